@@ -1,0 +1,128 @@
+package com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.makeup.fragment.huoyun;
+
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.EsMoneyResult;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.HYOrder;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.JingInfo;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.RxManager;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Contract for the huoyun (freight) order-entry screen, split into presenter, view and model
+ * roles.
+ */
+public interface HuoyunContract {
+    interface Presenter{
+        /**
+         * 显示时间选择器
+         */
+        void showTimePickDialog(TextView textView);
+
+        /**
+         * 创建货运订单
+         * @param startPlace  起点地址
+         * @param startLat     起点纬度
+         * @param startLng     起点经度
+         * @param orderTime      如果是预约单，传预约时间
+         * @param endPlace     终点地址
+         * @param remark      备注信息
+         * @param passengerPhone    乘客手机号
+         * @param fixPrice     是否是一口价
+         * @param isCash    是否现金
+         * @param isCargo      是否有货物
+         * @param fixPriceTotalMoney 一口价金额
+         * @param totalDistance      行驶里程
+         * @param jts    中间路径点
+         */
+        void createHyOrder(String startPlace, Double startLat, Double startLng, Long orderTime, String endPlace, String remark, String passengerPhone, Boolean fixPrice, Boolean isCash,Boolean isCargo, Double fixPriceTotalMoney, Double totalDistance, String jts);
+
+        /**
+         * 请求货运订单详情
+         */
+        void getHyOrder(Long orderId);
+
+        /**
+         * 请求估价参考价格
+         * @param distance 距离
+         * @param type 车型
+         */
+        void getGuoyunPrice(double distance, int type);
+
+        /**
+         * 查询路线规划的距离和时间
+         * @param startPlace 起点信息
+         * @param endPlace  终点信息
+         * @param jigns 中间的经过点信息
+         */
+        void queryRoutePlan(JingInfo startPlace, JingInfo endPlace, List<JingInfo> jigns);
+    }
+
+    interface View{
+
+        /**
+         * Subscriptions are added to this manager so the view owns their lifetime.
+         */
+        RxManager getManager();
+        /**
+         * 返回选择的时间
+         */
+        void getTime(Long l);
+
+        /**
+         * 添加货物弹框
+         */
+        void showPutContentDialog();
+
+        /**
+         * 显示费用计算结果
+         */
+        void showEsMoney(EsMoneyResult esMoneyBean);
+        /**
+         * 显示费用计算加载条
+         */
+        void showCashLoading();
+
+        /**
+         * 隐藏费用计算加载条
+         */
+        void hideCashLoading();
+
+        /**
+         * 费用计算加载条是否正在加载
+         */
+        boolean isCashLoading();
+
+        /**
+         * 显示路线规划的结果
+         * @param kilo 公里数
+         * @param minute 分钟数
+         */
+        void showRoutePlan(Double kilo, int minute);
+
+        /**
+         * 订单创建成功
+         */
+        void createSuc(Long orderId);
+    }
+
+    /**
+     * Unlike the presenter's queryRoutePlan, the model has no route call, so route planning is
+     * done in the presenter.
+     */
+    interface Model{
+
+        /**
+         * Parameter order must match the presenter's createHyOrder, because the values are passed
+         * through by position.
+         */
+        Observable<Long> createHyOrder(String startPlace, Double startLat, Double startLng, Long orderTime, String endPlace, String remark, String passengerPhone, Boolean fixPrice, Boolean isCash,Boolean isCargo, Double fixPriceTotalMoney, Double totalDistance, String jts);
+
+        Observable<HYOrder> getHyOrder(Long orderId);
+
+        Observable<EsMoneyResult> getHuoyunPrice(double distance, int type);
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
+
+public interface LoginViewInt {
+    void actShowLoading(boolean isCancelable);
+    void actHideLoading();
+    void actFinish();
+}
