@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.api;
 
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ServerSetting;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +58,7 @@ public class Api {
                 .client(okHttpClient);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        builder.baseUrl(url);
+        builder.baseUrl(ServerSetting.url(url));
         Retrofit retrofit = builder.build();
         return retrofit.create(clazz);
     }
