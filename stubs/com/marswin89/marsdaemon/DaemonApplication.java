@@ -11,7 +11,7 @@ public abstract class DaemonApplication extends Application {
     protected abstract DaemonConfigurations getDaemonConfigurations();
 
     @Override
-    protected final void attachBaseContext(Context base) {
+    protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         attachBaseContextByDaemon(base);
     }
