@@ -53,6 +53,7 @@ public class BaseOrder implements Serializable {
     public String memo;
 
     public String distance;
+    public String duration;
     
 //    抢单未接等倒计时
     public int remainderTime = 15;
