@@ -35,6 +35,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.cache.BitmapCache;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.presenter.WaitingDriverPresenter;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.NumberUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ScreenUtil;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ServerSetting;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.TimeUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
@@ -152,7 +153,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         } else {
             // With a recycled holder, a late response for an earlier item can still set its photo
             // on this view.
-            String photoUrl = "http://images.example/upload/driver/" + driver.driverPhoto;
+            String photoUrl = ServerSetting.url("http://images.example/upload/driver/" + driver.driverPhoto);
             imageLoader.get(photoUrl,new ImageLoader.ImageListener(){
                 @Override
                 public void onErrorResponse(VolleyError error) {

@@ -33,6 +33,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.PlaceResult;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.WcInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Log;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ServerSetting;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.DriverOverlay;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.SelectDaohangDialog;
@@ -286,7 +287,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         String sign ="YOUR_SIGNING_CERT_SHA1;"+packageName;
         params.put("mcode", sign);
         Request request = new Request.Builder()
-                .url("http://api.map.baidu.com/place/v2/search?"+Utils.hashToGetParam(params))
+                .url(ServerSetting.url("http://api.map.baidu.com/place/v2/search?"+Utils.hashToGetParam(params)))
                 .get()
                 .build();
         Call call = client.newCall(request);

@@ -35,6 +35,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.WayPoint;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.cache.BitmapCache;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ServerSetting;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ManuallyLocateActivity;
@@ -309,8 +310,8 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
                     // Each entry is split on "-" and part [1] is taken as the small image and part
                     // [0] as the large one, so an entry with no "-" throws
                     // ArrayIndexOutOfBoundsException here.
-                    smallImgUrls.add("http://img-host.example/" + arrangeUrls[1]);
-                    bigImgUrls.add("http://img-host.example/" + arrangeUrls[0]);
+                    smallImgUrls.add(ServerSetting.url("http://img-host.example/" + arrangeUrls[1]));
+                    bigImgUrls.add(ServerSetting.url("http://img-host.example/" + arrangeUrls[0]));
                 }
             }
             // This loop walks every entry of imgsUrl even when the URL lists were left empty

@@ -9,6 +9,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.http.ApiService;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.rxhttp.MySubscriber;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.RetrofitUtils;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ServerSetting;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -88,7 +89,7 @@ public class RegisterPresenter implements RegisterContract.Presenter{
     view.getManager().add(model.loadPTType(companyId)
       .subscribe(new MySubscriber<>(context, true, false, list -> {
         for (ZCAndPTType item:list) {
-          item.typepicture = "http://"+item.typepicture;
+          item.typepicture = ServerSetting.url("http://"+item.typepicture);
         }
         view.showTypeList(list);
       }))
