@@ -122,7 +122,7 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
     @Override
     public void createPtOrder(String buyAddress, Double buyLat, Double buyLng, String payAddress, Double payLat, Double payLng, String remark, String mobile, String contact, Long appointmentTime) {
         view.getManager().add(model.createPtOrder(buyAddress, buyLat, buyLng, payAddress, payLat, payLng, remark, mobile, contact, appointmentTime)
-                .subscribe(new MySubscriber(context, true, true, orderId -> {
+                .subscribe(new MySubscriber<>(context, true, true, orderId -> {
                     Log.e("orderId", orderId + "");
                     getPtOrder(orderId);
                 })));
@@ -146,7 +146,7 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
     @Override
     public void getPtOrder(Long orderId) {
         view.getManager().add(model.getPtOrder(orderId)
-                .subscribe(new MySubscriber(context, true, true, ptOrder -> {
+                .subscribe(new MySubscriber<>(context, true, true, ptOrder -> {
                     // Any stored copy with this id is deleted first, so saveOrder does not leave a
                     // duplicate.
                     PTOrder.deleteById(orderId);
@@ -168,7 +168,7 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
     @Override
     public void queryPaotuiType() {
         view.getManager().add(model.queryPaotuiType()
-                .subscribe(new MySubscriber(context, true, true, zcAndPTTypes -> {
+                .subscribe(new MySubscriber<>(context, true, true, zcAndPTTypes -> {
                     view.showSubMenu(zcAndPTTypes);
                 })));
     }
