@@ -3,7 +3,9 @@
 // ShadowLocationManager) as a BDLocation to its listeners, on the main looper. While started it
 // repeats every scan span ms; a scan span below 1000 gives one fix per start() or
 // requestLocation(). With no platform location the fix has type TypeCriteriaException and no
-// coordinates. The platform's coordinates and speed are passed on as they are.
+// coordinates. The platform's coordinates and speed are passed on as they are. When the options
+// ask for an address, it is that of the nearest place of the search stand-ins' place list
+// (com.baidu.mapapi.search.core.Places), none outside the cities it knows.
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,6 +13,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.Places;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,6 +114,11 @@ public class LocationClient {
         if (last.hasSpeed()) fix.setSpeed(last.getSpeed());
         long time = last.getTime() > 0 ? last.getTime() : System.currentTimeMillis();
         fix.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time)));
+        Places.Place place = option.isNeedAddress() ? Places.nearest(new LatLng(last.getLatitude(), last.getLongitude())) : null;
+        if (place != null) {
+            fix.setAddr(new Address.Builder().province(place.province).city(place.city)
+                    .district(place.district).street(place.street).build());
+        }
         return fix;
     }
 }
