@@ -228,6 +228,9 @@ public class Utils {
      * 是否可以播报语音: not while a call is ringing or going on
      */
     public static boolean canVoice() {
+        if (PhoneFunc.context == null) {
+            return true;
+        }
         AudioManager am = (AudioManager) PhoneFunc.context.getSystemService(Context.AUDIO_SERVICE);
         return am.getMode() == AudioManager.MODE_NORMAL;
     }
