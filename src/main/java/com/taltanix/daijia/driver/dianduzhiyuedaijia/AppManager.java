@@ -43,10 +43,10 @@ public class AppManager {
     }
 
     /**
-     * 获得工作车: close the work-car line list and booking screens
+     * 获得工作车: close the work-car line list (its rows are WorkLineAdapter's) and booking screens
      */
     public void finishWorkCarLineBookingWork() {
-        finishWhere("WorkCarLine", "BookingWorkCar");
+        finishWhere("WorkCarLine", "WorkLine", "BookingWorkCar");
     }
 
     /**

@@ -6,14 +6,15 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.db.SqliteHelper;
 
+import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * 计费时段: one time band of an order's price rule (from the server's chargeStartTimes), a row of
- * t_priceinfo. startTime/endTime are only the fee-rule editor's picker values and are not stored.
+ * t_priceinfo; Serializable like the BaseOrder that carries it. startTime/endTime are only the fee-rule editor's picker values and are not stored.
  */
-public class PriceInfo {
+public class PriceInfo implements Serializable {
 
     public long id;
     public long orderId;
