@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * 计费时段: one time band of an order's price rule (from the server's chargeStartTimes), a row of
- * t_priceinfo; Serializable like the BaseOrder that carries it. startTime/endTime are only the fee-rule editor's picker values and are not stored.
+ * t_priceinfo; Serializable like the BaseOrder that carries it. startTime/endTime are only the
+ * fee-rule editor's picker values and are not stored.
  */
 public class PriceInfo implements Serializable {
 
