@@ -140,7 +140,15 @@ class DriverRoutes {
             }
             return page(open, r.i("page", 1) - 1, r.i("rows", 10));
         });
-        s.em(P + "queryByDriverId", r -> list(st.all("voiceOrders", "driverId", r.l("driverId"))));
+        s.em(P + "queryByDriverId", r -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject v : st.all("voiceOrders", "driverId", r.l("driverId"))) {
+                if (!v.has("orderId")) {
+                    mine.add(v);
+                }
+            }
+            return list(mine);
+        });
         s.em(P + "queryVoice", r -> voice(st, r.l("id")));
         s.em(P + "acceptVoiceOrder", r -> {
             JsonObject v = voice(st, r.l("id"));

@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -192,11 +193,11 @@ public class DriverServer {
             }
             Req req = new Req(state, ex);
             char style = styles.get(key);
-            JsonElement answer;
+            String answer;
             synchronized (state) {
-                answer = envelope(style, route, req);
+                answer = GSON.toJson(absolute(envelope(style, route, req).deepCopy()));
             }
-            send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -229,6 +230,22 @@ public class DriverServer {
         out.addProperty("msg", message);
         out.add("data", data);
         return out;
+    }
+
+    /** Image and voice paths that the state keeps (/images/..., /voice/...) become URLs on this server. */
+    private JsonElement absolute(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                f.setValue(absolute(f.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("/(images|voice)/.*")) {
+            return new JsonPrimitive(url + e.getAsString());
+        }
+        return e;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

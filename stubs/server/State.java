@@ -98,9 +98,13 @@ class State {
             if (!r.has("settings")) {
                 r.add("settings", new JsonObject());
             }
-        } else if (table.equals("notices") || table.equals("announcements")
-                || table.equals("voiceOrders")) {
+        } else if (table.equals("notices") || table.equals("announcements")) {
             def(r, "created", System.currentTimeMillis());
+        } else if (table.equals("voiceOrders")) {
+            def(r, "time", System.currentTimeMillis());
+            def(r, "times", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(lng(r, "time"))));
+            def(r, "httppath", "/voice/" + r.get("id").getAsString() + ".amr");
+            def(r, "state", 0);
         }
         t.add(r);
         return r;
