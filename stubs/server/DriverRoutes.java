@@ -247,20 +247,24 @@ class DriverRoutes {
             st.add("applications", a);
             return null;
         });
-        s.em("member/api/rest/v3/getCompany", r -> {
-            JsonObject best = null;
-            double bestM = Double.MAX_VALUE;
-            for (JsonObject c : st.table("companies")) {
-                double m = meters(r.d("latitude"), r.d("longitude"), dbl(c, "lat"), dbl(c, "lng"));
-                if (m < bestM) {
-                    best = c;
-                    bestM = m;
-                }
+        s.em("member/api/rest/v3/getCompany", r -> company(st, r).get("id"));
+        s.html(P + "areaDetail/*", r -> {
+            JsonObject d = st.find("drivers", "id", r.need("*"));
+            if (d == null) {
+                throw new DriverServer.Fail(-1, "司机不存在");
             }
-            if (best == null) {
-                throw new DriverServer.Fail(-1, "附近没有公司");
+            return areaDetail(st, d);
+        });
+        s.html(P + "agreement", r -> {
+            JsonObject d = st.driverByToken(r.s("employToken"));
+            JsonObject c = d != null && d.has("companyId") ? st.find("companies", "id", lng(d, "companyId")) : null;
+            c = c != null ? c : company(st, r);
+            if (str(c, "agreement") == null) {
+                throw new DriverServer.Fail(-1, "暂无服务协议");
             }
-            return best.get("id");
+            return new JsonPrimitive("<html><head><meta charset=\"utf-8\"><title>服务协议</title></head><body><h3>"
+                    + esc(str(c, "name")) + "服务协议</h3><p>" + esc(str(c, "agreement")).replace("\n", "</p><p>")
+                    + "</p></body></html>");
         });
         s.em(P + "queryWorkCar", r -> {
             JsonObject d = r.driver();
@@ -380,6 +384,7 @@ class DriverRoutes {
             JsonObject a = JsonParser.parseString(r.need("json")).getAsJsonObject();
             a.remove("id");
             a.addProperty("driverId", lng(d, "id"));
+            State.def(a, "orderType", "daijia");
             return st.add("areas", a).get("id");
         });
         s.em(P + "updateMyArea", r -> {
@@ -394,6 +399,34 @@ class DriverRoutes {
             st.table("areas").remove(myArea(st, r, r.l("id")));
             return null;
         });
+    }
+
+    /** The fee standard page (MoreActivity): each price rule that applies to the driver, band by band. */
+    private static JsonElement areaDetail(State st, JsonObject d) {
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>收费标准</title></head><body>");
+        for (JsonObject a : st.table("areas")) {
+            boolean mine = a.has("driverId") ? lng(a, "driverId") == lng(d, "id")
+                    : !a.has("companyId") || lng(a, "companyId") == lng(d, "companyId");
+            if (!mine) {
+                continue;
+            }
+            h.append("<h3>").append(esc(str(a, "name"))).append("</h3><table>");
+            JsonArray bands = a.has("chargeStartTimes") ? a.getAsJsonArray("chargeStartTimes") : new JsonArray();
+            for (JsonElement e : bands) {
+                JsonObject p = e.getAsJsonObject();
+                h.append(String.format("<tr><td>%02d:%02d-%02d:%02d</td><td>起步价%s元(含%s公里、%s分钟)</td>"
+                                + "<td>超出后每%s公里%s元</td><td>每%s分钟%s元</td><td>免费等候%s分钟，之后每%s分钟%s元</td></tr>",
+                        State.num(p, "startHour"), State.num(p, "startMinute"), State.num(p, "endHour"), State.num(p, "endMinute"),
+                        dbl(p, "cost"), dbl(p, "qblc"), dbl(p, "qbsj"), dbl(p, "djglUnit"), dbl(p, "djglCost"),
+                        dbl(p, "djsjUnit"), dbl(p, "djsjCost"), dbl(p, "mfdhsj"), dbl(p, "dhsjUnit"), dbl(p, "dhsjCost")));
+            }
+            h.append("</table>");
+        }
+        return new JsonPrimitive(h.append("</body></html>").toString());
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonElement login(DriverServer.Req r, boolean withCode) {
@@ -425,6 +458,26 @@ class DriverRoutes {
         out.addProperty("employToken", str(d, "employToken"));
         out.addProperty("refreshTokenTime", State.num(d, "refreshTokenTime"));
         return out;
+    }
+
+    /** The company of the request's app key (acKey), else the one nearest its latitude and longitude. */
+    private static JsonObject company(State st, DriverServer.Req r) {
+        JsonObject best = null;
+        double bestM = Double.MAX_VALUE;
+        for (JsonObject c : st.table("companies")) {
+            if (r.s("acKey") != null && c.has("acKey") && !r.s("acKey").equals(str(c, "acKey"))) {
+                continue;
+            }
+            double m = meters(r.d("latitude"), r.d("longitude"), dbl(c, "lat"), dbl(c, "lng"));
+            if (m < bestM) {
+                best = c;
+                bestM = m;
+            }
+        }
+        if (best == null) {
+            throw new DriverServer.Fail(-1, "附近没有公司");
+        }
+        return best;
     }
 
     /** The driver's current token stops working; later calls with it get -3. */
@@ -468,7 +521,8 @@ class DriverRoutes {
         w.addProperty("driverId", lng(d, "id"));
         w.addProperty("driverName", str(d, "realName"));
         w.addProperty("driverPhone", str(d, "phone"));
-        w.addProperty("driverPhoto", str(d, "photo"));
+        String photo = str(d, "photo");
+        w.addProperty("driverPhoto", photo == null ? null : photo.substring(photo.lastIndexOf('/') + 1));
         w.addProperty("orderComplete", from + 1 == 3);
         return null;
     }

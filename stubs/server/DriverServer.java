@@ -85,6 +85,12 @@ public class DriverServer {
         styles.put(path, 'r');
     }
 
+    /** Answered as an HTML page (the route gives its text), for the app's web screens. */
+    void html(String path, Route r) {
+        routes.put(path, r);
+        styles.put(path, 'h');
+    }
+
     /** Loads drivers, orders and the rest from a seed file: {"drivers": [...], "orders": [...], ...}. */
     public DriverServer seed(File file) throws IOException {
         return seed(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -179,9 +185,13 @@ public class DriverServer {
                 return;
             }
             String key = path;
-            while (!routes.containsKey(key) && key.indexOf('/') >= 0) {
+            String tail = path.substring(path.lastIndexOf('/') + 1);
+            String wild = path.substring(0, path.lastIndexOf('/') + 1) + "*";
+            while (!routes.containsKey(key) && !routes.containsKey(wild) && key.indexOf('/') >= 0) {
                 key = key.substring(key.indexOf('/') + 1);
+                wild = wild.substring(wild.indexOf('/') + 1);
             }
+            key = routes.containsKey(key) ? key : wild;
             Route route = routes.get(key);
             if (route == null) {
                 System.err.println("driver server: no endpoint " + ex.getRequestMethod() + " /" + path);
@@ -192,7 +202,22 @@ public class DriverServer {
                 return;
             }
             Req req = new Req(state, ex);
+            req.fields.put("*", tail);
             char style = styles.get(key);
+            if (style == 'h') {
+                String page;
+                int status = 200;
+                synchronized (state) {
+                    try {
+                        page = route.answer(req).getAsString();
+                    } catch (Fail f) {
+                        status = 404;
+                        page = "<html><body><p>" + f.getMessage() + "</p></body></html>";
+                    }
+                }
+                send(ex, status, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String answer;
             synchronized (state) {
                 answer = GSON.toJson(absolute(envelope(style, route, req).deepCopy()));
