@@ -67,7 +67,7 @@ public class DriverServer {
         CarpoolRoutes.register(this);
     }
 
-    /** Answered in the app's own envelope: {@code {code, message, msg, data}} (EmResult, NormalBody). */
+    /** Answered in the app's own envelope: {@code {code, message, data}} (EmResult, NormalBody). */
     void em(String path, Route r) {
         routes.put(path, r);
         styles.put(path, 'e');
@@ -251,8 +251,8 @@ public class DriverServer {
             out.addProperty("message", message);
         } else {
             out.addProperty("code", code.toString());
+            out.addProperty("msg", message);
         }
-        out.addProperty("msg", message);
         out.add("data", data);
         return out;
     }
