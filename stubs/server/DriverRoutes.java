@@ -29,7 +29,7 @@ class DriverRoutes {
     private static final String P = "driver/api/rest/v4/";
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Driver fields that stay on the server. */
-    private static final String[] PRIVATE = {"password", "smsCode", "oldTokens", "settings", "carpoolToken", "lastLogin"};
+    private static final String[] PRIVATE = {"password", "smsCode", "employToken", "oldTokens", "settings", "carpoolToken", "lastLogin"};
 
     static void register(DriverServer s) {
         State st = s.state;
