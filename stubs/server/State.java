@@ -22,13 +22,18 @@ class State {
 
     static final String[] KINDS = {"daijia", "zhuanche", "freight", "errand", "zhuanxian"};
 
-    /** The id field of each table's records. */
+    /** The id field of each table's records, in the order a seed loads them. */
     private static final Map<String, String> ID_FIELDS = new LinkedHashMap<>();
 
     static {
+        ID_FIELDS.put("companies", "id");
+        ID_FIELDS.put("areas", "id");
+        ID_FIELDS.put("lines", "id");
+        ID_FIELDS.put("carTypes", "typeId");
+        ID_FIELDS.put("errandTypes", "id");
+        ID_FIELDS.put("passengers", "passengerId");
         ID_FIELDS.put("drivers", "id");
         ID_FIELDS.put("orders", "orderId");
-        ID_FIELDS.put("areas", "id");
         ID_FIELDS.put("notices", "id");
         ID_FIELDS.put("announcements", "id");
         ID_FIELDS.put("payments", "id");
@@ -40,11 +45,6 @@ class State {
         ID_FIELDS.put("applications", "id");
         ID_FIELDS.put("loginRecords", "id");
         ID_FIELDS.put("voiceOrders", "id");
-        ID_FIELDS.put("passengers", "passengerId");
-        ID_FIELDS.put("lines", "id");
-        ID_FIELDS.put("carTypes", "typeId");
-        ID_FIELDS.put("errandTypes", "id");
-        ID_FIELDS.put("companies", "id");
         ID_FIELDS.put("workCars", "id");
         ID_FIELDS.put("shifts", "timerId");
         ID_FIELDS.put("riders", "id");
@@ -172,9 +172,14 @@ class State {
 
     /** Loads every table named in a seed object ({"drivers": [...], "orders": [...], ...}). */
     synchronized void seed(JsonObject seed) {
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            for (JsonElement r : e.getValue().getAsJsonArray()) {
-                add(e.getKey(), r.getAsJsonObject());
+        for (String t : seed.keySet()) {
+            table(t);
+        }
+        for (String t : ID_FIELDS.keySet()) {
+            if (seed.has(t)) {
+                for (JsonElement r : seed.getAsJsonArray(t)) {
+                    add(t, r.getAsJsonObject());
+                }
             }
         }
     }
