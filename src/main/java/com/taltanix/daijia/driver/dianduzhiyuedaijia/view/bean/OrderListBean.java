@@ -1,11 +1,39 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.view.bean;
 
+import java.util.List;
+
 /**
- * 班次订单
+ * driver/orderList 班次订单
  */
 public class OrderListBean {
+
+    public String code;
+    public String msg;
+    public DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+
+        public List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
         public static class ListBean {
+
+            public String timerId;
 
             public String startName;
             public String endName;
@@ -14,6 +42,10 @@ public class OrderListBean {
             public int type;
             public int rideStatus;
             public int buyNum;
+
+            public String getTimerId() {
+                return timerId;
+            }
 
             public String getStartName() {
                 return startName;

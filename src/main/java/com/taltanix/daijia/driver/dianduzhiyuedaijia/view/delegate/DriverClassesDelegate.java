@@ -56,8 +56,7 @@ public class DriverClassesDelegate extends CarDelegate {
         mFragments.add(new OrderListDelegate("0"));
         mFragments.add(new OrderListDelegate("1"));
         mFragments.add(new OrderListDelegate("2"));
-        // adapter is never assigned in this class, so the pager gets null here and mFragments is
-        // not shown to it.
+        adapter = new OrderListAdapter(getChildFragmentManager(), mFragments, titles);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         // A limit of 3 keeps every neighbouring page alive, so switching tabs does not rebuild the
