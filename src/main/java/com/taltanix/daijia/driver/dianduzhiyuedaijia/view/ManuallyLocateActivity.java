@@ -488,7 +488,7 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
 			}
 			// 构造定位数据
 			MyLocationData locData = new MyLocationData.Builder()
-					.accuracy((float)location.getAltitude())
+					.accuracy(location.getRadius())
 					// 此处设置开发者获取到的方向信息，顺时针0-360
 					.direction(location.getDirection())
 					.latitude(location.getLatitude())

@@ -202,18 +202,14 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                 case 0://数据请求成功
                     placeRefresh.setRefreshing(false);
                     List<WcInfo> dataFromHttp = (List<WcInfo>)msg.obj;
-                    // Only the first page clears the old results and every map marker. Later pages
-                    // add to both.
+                    // Only the first page clears the old results. Later pages add to them.
                     if (page == 0){
                         infos.clear();
-                        baiduMap.clear();
                     }
+                    baiduMap.clear();
                     infos.addAll(dataFromHttp);
-                    // The adapter gets just the new page, while infos keeps every page loaded so
-                    // far. Their contents match only for page 0.
-                    adapter.setList(dataFromHttp);
-                    // Markers are redrawn for all of infos, so on later pages the earlier points
-                    // get a second marker on top of the first.
+                    // The adapter and the markers both show every page loaded so far.
+                    adapter.setList(infos);
                     addAllOverlay();
                     break;
                 case 1://数据请求失败
