@@ -1,0 +1,5 @@
+package com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.timer;
+
+public interface ITimerListener {
+    void onTimer();
+}
