@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Size;
 import android.view.Surface;
@@ -63,6 +64,10 @@ public class Camera2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera2);
         ButterKnife.bind(this);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Asked once; onResume opens the camera when it comes back granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+        }
         ivCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +79,9 @@ public class Camera2Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!hasCamera()) {
+            return;
+        }
         if (mTextureView.isAvailable()) {
             openCamera();
         } else {
@@ -110,18 +118,30 @@ public class Camera2Activity extends BaseActivity {
         ToastUtil.showMessage(this, msg);
     }
 
-    private void openCamera() {
+    /**
+     * Whether the platform has a camera and the app may use it; if not, the hint says why.
+     */
+    private boolean hasCamera() {
+        try {
+            if (((CameraManager) getSystemService(Context.CAMERA_SERVICE)).getCameraIdList().length == 0) {
+                noCamera("没有可用的相机");
+                return false;
+            }
+        } catch (CameraAccessException e) {
+            noCamera("相机打开失败");
+            return false;
+        }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             noCamera("没有相机权限");
-            return;
+            return false;
         }
+        return true;
+    }
+
+    private void openCamera() {
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {
             String[] ids = manager.getCameraIdList();
-            if (ids.length == 0) {
-                noCamera("没有可用的相机");
-                return;
-            }
             String cameraId = ids[0];
             for (String id : ids) {
                 Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);

@@ -1,11 +1,15 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.camera;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -50,6 +54,10 @@ public class CameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Asked once; onResume opens the camera when it comes back granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+        }
         surfaceView = new SurfaceView(this);
         flCameraPreview.addView(surfaceView);
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -80,6 +88,10 @@ public class CameraActivity extends BaseActivity {
         super.onResume();
         if (Camera.getNumberOfCameras() == 0) {
             noCamera("没有可用的相机");
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            noCamera("没有相机权限");
             return;
         }
         try {
