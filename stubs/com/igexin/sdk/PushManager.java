@@ -54,6 +54,10 @@ public class PushManager {
         turnedOn = true;
     }
 
+    public synchronized void turnOffPush(Context context) {
+        turnedOn = false;
+    }
+
     /**
      * Hands a pushed message to the registered intent service. Returns false, delivering nothing,
      * while push is off or no intent service is registered.

@@ -118,6 +118,15 @@ public interface ApiService {
                                  @Field("lat") Double lat,
                                  @Field("lng") Double lng);
 
+    /**上传司机状态、位置和执行中订单未上传的轨迹点**/
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/uploadPosition")
+    Call<NormalBody> uploadPosition(@Field("employToken") String employToken,
+                                    @Field("status") Integer status,
+                                    @Field("lat") Double lat,
+                                    @Field("lng") Double lng,
+                                    @Field("json") String json);
+
     /**上班车**/
     @GET("driver/api/rest/v4/queryWorkCar")
     Call<NormalBody> queryWorkCar(@Query("employToken") String employToken);
