@@ -3,7 +3,7 @@
  * driver/api/rest/v4/ and member/api/rest/v3/ (ApiDj and ApiService): sign-in with password and
  * SMS code, profile and settings, nearby drivers, home lists, payments, voice orders, notices and
  * announcements, statements, reimbursement, withdrawal, rebates, referrals, the same order's
- * drivers, own price rules, work cars, join applications and password change.
+ * drivers, own price rules, work cars, join applications, position uploads and password change.
  */
 package server;
 
@@ -222,6 +222,22 @@ class DriverRoutes {
             st.add("loginRecords", rec);
             d.addProperty("lat", r.d("lat"));
             d.addProperty("lng", r.d("lng"));
+            return null;
+        });
+        s.em(P + "uploadPosition", r -> {
+            JsonObject d = r.driver();
+            d.addProperty("status", r.i("status", 0));
+            if (r.s("lat") != null) {
+                d.addProperty("lat", r.d("lat"));
+                d.addProperty("lng", r.d("lng"));
+            }
+            if (r.s("json") != null) {
+                for (JsonElement p : JsonParser.parseString(r.s("json")).getAsJsonArray()) {
+                    JsonObject point = p.getAsJsonObject().deepCopy();
+                    point.addProperty("driverId", d.get("id").getAsLong());
+                    st.add("tracks", point);
+                }
+            }
             return null;
         });
         s.em(P + "modifyPass", r -> {
