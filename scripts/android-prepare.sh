@@ -23,7 +23,7 @@ for aar in "$aars"/*.aar; do
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         # an umbrella AAR holds an empty classes.jar: unzip then says 11, nothing to extract
-        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out" || [ $? -eq 11 ]; }
     done
     if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
