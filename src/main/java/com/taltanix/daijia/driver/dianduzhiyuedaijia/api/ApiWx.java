@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia.api;
 
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.CarTypeBean;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.EmResult;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.YuyueOrderItemBean;
@@ -214,6 +215,16 @@ public interface ApiWx {
                                                 @Query("mileage") Double mileage,
                                                 @Query("areaId") Long areaId,
                                                 @Query("appKey") String appKey);
+
+    /**专车预估费用*/
+    @GET("api/zhuanche/v4/getPrice")
+    Observable<EmResult<EsMoneyResult>> getZhuanchePrice(@Query("time") Integer time,
+                                                         @Query("mileage") Double mileage,
+                                                         @Query("areaId") Long areaId,
+                                                         @Query("phone") String phone,
+                                                         @Query("serviceType") String serviceType,
+                                                         @Query("carTypeId") Long carTypeId,
+                                                         @Query("appKey") String appKey);
 
     @GET("api/errand/v4/findOne")
     Observable<EmResult<PTOrder>> queryPtOrder(@Query("orderId") Long orderId,

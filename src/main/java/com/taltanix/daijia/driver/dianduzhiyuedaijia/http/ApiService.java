@@ -178,6 +178,9 @@ public interface ApiService {
                                       @Query("orderId") Long orderId);
 
     /**计价规则**/
+    @GET("driver/api/rest/v4/queryMyArea")
+    Call<NormalBody> queryMyArea(@Query("employToken") String employToken);
+
     @FormUrlEncoded
     @POST("driver/api/rest/v4/saveMyArea")
     Call<NormalBody> saveMyArea(@Field("json") String json, @Field("employToken") String employToken);

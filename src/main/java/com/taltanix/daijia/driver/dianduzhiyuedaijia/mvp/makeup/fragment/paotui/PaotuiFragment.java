@@ -229,7 +229,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
             public void afterTextChanged(Editable s) {
                 phone = s.toString();
                 if (ptSelectedBean == null) {
-                    ToastUtil.showMessage(getActivity(), getString(R.string.no_zhuanxian));
+                    ToastUtil.showMessage(getActivity(), getString(R.string.no_zhuanche_type));
                 } else {
                     if (StringUtils.isNotBlank(phone) && phone.length() == 11) {
                         presenter.queryPassenger(phone);

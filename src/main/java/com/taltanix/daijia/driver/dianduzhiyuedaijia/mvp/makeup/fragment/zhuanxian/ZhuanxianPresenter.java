@@ -151,9 +151,9 @@ public class ZhuanxianPresenter implements ZhuanxianContract.Presenter {
                                 DynamicOrder dynamicOrder = new DynamicOrder();
                                 dynamicOrder.orderId = zxOrder.orderId;
                                 dynamicOrder.orderType = "zhuanxian";
-                                // The cash amount is copied only for orders without a fixed price,
-                                // so fixed-price orders keep the default shouldCash.
-                                if (!zxOrder.fixPrice) {
+                                // The cash amount is copied only for fixed-price orders, as for
+                                // daijia and freight; metered ones compute it.
+                                if (zxOrder.fixPrice) {
                                     dynamicOrder.shouldCash = zxOrder.shouldCash;
                                 }
                                 dynamicOrder.saveOrder();
