@@ -1,11 +1,10 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.utils;
 
+import com.google.gson.Gson;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DJOrder;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DistancePriceInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.PTOrder;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.PriceInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.ZXOrder;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -30,27 +28,14 @@ public class FareTest {
     private static final double D = 1e-6;
     private long nextId = 1;
 
-    /** A band from 00:00 to 00:00, i.e. all day, charging the start fee only. */
-    private static PriceInfo band(double cost) {
-        PriceInfo p = new PriceInfo();
-        p.cost = cost;
-        return p;
-    }
-
-    private static DistancePriceInfo tier(double from, double to, double money) {
-        DistancePriceInfo t = new DistancePriceInfo();
-        t.startdistance = from;
-        t.distance = to;
-        t.money = money;
-        return t;
+    /** An order as the server sends it, with its bands (and their tiers) in chargeStartTimes. */
+    private <T> T order(Class<T> kind, String type, String json) {
+        return new Gson().fromJson("{orderType:" + type + ",orderId:" + nextId++ + "," + json + "}", kind);
     }
 
     /** A designated-driving order stored with its bands (its saveOrder stores them), driving. */
-    private DynamicOrder daijia(PriceInfo... bands) {
-        DJOrder o = new DJOrder();
-        o.orderType = "daijia";
-        o.orderId = nextId++;
-        o.chargeStartTimes = Arrays.asList(bands);
+    private DynamicOrder daijia(String... bands) {
+        DJOrder o = order(DJOrder.class, "daijia", "chargeStartTimes:[" + String.join(",", bands) + "]");
         o.saveOrder();
         return driving(o.orderId, "daijia");
     }
@@ -91,43 +76,34 @@ public class FareTest {
 
     @Test
     public void startFeeAlone() {
-        assertFees(reprice(daijia(band(38))), 38, 0, 0, 0, 38);
+        assertFees(reprice(daijia("{cost:38}")), 38, 0, 0, 0, 38);
     }
 
+    /** 10 free minutes, then 2 per 5 minutes, a part counted from 3. */
     @Test
     public void timeFeeCountsStepsBeyondTheFreeMinutes() {
-        PriceInfo p = band(38);
-        p.qbsj = 10;
-        p.djsjUnit = 5;
-        p.djsjThresholdt = 3;
-        p.djsjCost = 2;
-        DynamicOrder d = daijia(p);
+        DynamicOrder d = daijia("{cost:38,qbsj:10,djsjUnit:5,djsjThresholdt:3,djsjCost:2}");
         d.travelTime = 10;
         assertFees(reprice(d), 38, 0, 0, 0, 38);
-        d.travelTime = 22; // 12 beyond: 2 steps, the 2 left are below the threshold
+        d.travelTime = 22;
         assertFees(reprice(d), 38, 4, 0, 0, 42);
-        d.travelTime = 23; // the 3 left reach it
+        d.travelTime = 23;
         assertFees(reprice(d), 38, 6, 0, 0, 44);
     }
 
+    /** 3 km in the start fee, then 2.5 per km, a part counted from 0.5; or a tier's money. */
     @Test
     public void distanceFeeCountsStepsBeyondTheStartDistanceOrTakesTheTier() {
-        PriceInfo p = band(38);
-        p.qblc = 3;
-        p.djglUnit = 1;
-        p.djglThresholdt = 0.5;
-        p.djglCost = 2.5;
-        DynamicOrder d = daijia(p);
+        DynamicOrder d = daijia("{cost:38,qblc:3,djglUnit:1,djglThresholdt:0.5,djglCost:2.5}");
         d.mileage = 3000;
         assertFees(reprice(d), 38, 0, 0, 0, 38);
-        d.mileage = 5400; // 2.4 km beyond
+        d.mileage = 5400;
         assertFees(reprice(d), 38, 0, 5, 0, 43);
         d.mileage = 5600;
         assertFees(reprice(d), 38, 0, 7.5, 0, 45.5);
 
-        p.qblc = 8;
-        p.chargeStartDistances = Arrays.asList(tier(0, 3, 10), tier(3, 8, 25));
-        d = daijia(p);
+        d = daijia("{cost:38,qblc:8,djglUnit:1,djglThresholdt:0.5,djglCost:2.5,chargeStartDistances:["
+                + "{startdistance:0,distance:3,money:10},{startdistance:3,distance:8,money:25}]}");
         d.mileage = 3000; // on the boundary: the lower tier
         assertEquals(10, reprice(d).disFee, D);
         d.mileage = 5000;
@@ -136,20 +112,15 @@ public class FareTest {
         assertFees(reprice(d), 38, 0, 32.5, 0, 70.5);
     }
 
+    /** 10 free minutes, 5 once they are used up, then 2 per 5 minutes, a part counted from 3. */
     @Test
     public void waitFeeBeyondTheFreeWait() {
-        PriceInfo p = band(38);
-        p.mfdhsj = 10;
-        p.dhsjUnit = 5;
-        p.dhsjThresholdt = 3;
-        p.dhsjCost = 2;
-        p.dhsjAtonceCost = 5;
-        DynamicOrder d = daijia(p);
+        DynamicOrder d = daijia("{cost:38,mfdhsj:10,dhsjUnit:5,dhsjThresholdt:3,dhsjCost:2,dhsjAtonceCost:5}");
         d.subStatus = 2; // waiting before the drive
         d.updateSubstatus();
         d.waitedTime = 8;
         assertFees(reprice(d), 38, 0, 0, 0, 38);
-        d.waitedTime = 10; // the free wait used up: charged at once
+        d.waitedTime = 10;
         assertFees(reprice(d), 38, 0, 0, 5, 43);
         d.waitedTime = 22;
         assertFees(reprice(d), 38, 0, 0, 9, 47);
@@ -160,15 +131,8 @@ public class FareTest {
     /** Day 06:00-21:59 costs 20, night 22:00-05:59 40; the drive's start (else the wait's) decides. */
     @Test
     public void bandByTimeOfDayAcrossMidnight() {
-        PriceInfo day = band(20);
-        day.startHour = 6;
-        day.endHour = 21;
-        day.endMinute = 59;
-        PriceInfo night = band(40);
-        night.startHour = 22;
-        night.endHour = 5;
-        night.endMinute = 59;
-        DynamicOrder d = daijia(day, night);
+        String day = "{cost:20,startHour:6,endHour:21,endMinute:59}";
+        DynamicOrder d = daijia(day, "{cost:40,startHour:22,endHour:5,endMinute:59}");
         int[][] cases = {{10, 30, 20}, {21, 59, 20}, {22, 0, 40}, {23, 15, 40}, {3, 0, 40}, {5, 59, 40}, {6, 0, 20}};
         for (int[] c : cases) {
             d.travelTimeStamp = today(c[0], c[1]);
@@ -185,14 +149,7 @@ public class FareTest {
 
     @Test
     public void fixedPriceIsTheWholeFare() {
-        PriceInfo p = band(38);
-        p.djsjUnit = 1;
-        p.djsjCost = 1;
-        DJOrder o = new DJOrder();
-        o.orderType = "daijia";
-        o.orderId = nextId++;
-        o.fixPrice = true;
-        o.chargeStartTimes = Arrays.asList(p);
+        DJOrder o = order(DJOrder.class, "daijia", "fixPrice:true,chargeStartTimes:[{cost:38,djsjUnit:1,djsjCost:1}]");
         o.saveOrder();
         DynamicOrder d = driving(o.orderId, "daijia");
         d.shouldCash = 88; // the quote, copied when stored
@@ -201,11 +158,7 @@ public class FareTest {
         assertFees(reprice(d), 88, 0, 0, 0, 88);
 
         for (boolean byGoods : new boolean[]{false, true}) { // errand: fixed unless valued by the goods
-            PTOrder pt = new PTOrder();
-            pt.orderType = "errand";
-            pt.orderId = nextId++;
-            pt.errandValuationMethod = byGoods;
-            pt.chargeStartTimes = Arrays.asList(band(15));
+            PTOrder pt = order(PTOrder.class, "errand", "errandValuationMethod:" + byGoods + ",chargeStartTimes:[{cost:15}]");
             pt.saveOrder();
             d = driving(pt.orderId, "errand");
             d.shouldCash = 25;
@@ -216,15 +169,7 @@ public class FareTest {
 
     @Test
     public void madeUpPriceKeepsOnlyTheStartFee() {
-        PriceInfo p = band(38);
-        p.djsjUnit = 1;
-        p.djsjCost = 1;
-        p.djglUnit = 1;
-        p.djglCost = 2;
-        ZCOrder o = new ZCOrder();
-        o.orderType = "zhuanche";
-        o.orderId = nextId++;
-        o.chargeStartTimes = Arrays.asList(p);
+        ZCOrder o = order(ZCOrder.class, "zhuanche", "chargeStartTimes:[{cost:38,djsjUnit:1,djsjCost:1,djglUnit:1,djglCost:2}]");
         o.saveOrder();
         DynamicOrder d = new DynamicOrder(); // stored as the work list does for isMakePrice 1
         d.orderId = o.orderId;
@@ -242,16 +187,8 @@ public class FareTest {
     @Test
     public void lineFareIsPerPerson() {
         for (int type : new int[]{0, 1}) {
-            PriceInfo p = band(15);
-            p.qbsj = 10;
-            p.djsjUnit = 5;
-            p.djsjCost = 2;
-            ZXOrder o = new ZXOrder();
-            o.orderType = "zhuanxian";
-            o.orderId = nextId++;
-            o.zxOrderType = type;
-            o.peopleNumber = 3;
-            o.chargeStartTimes = Arrays.asList(p);
+            ZXOrder o = order(ZXOrder.class, "zhuanxian", "zxOrderType:" + type + ",peopleNumber:3,"
+                    + "chargeStartTimes:[{cost:15,qbsj:10,djsjUnit:5,djsjCost:2}]");
             o.saveOrder();
             DynamicOrder d = driving(o.orderId, "zhuanxian");
             d.travelTime = 20;
@@ -263,11 +200,7 @@ public class FareTest {
     /** The driver's adjustment as the adjust dialog stores it: 2 km and 10 more. */
     @Test
     public void adjustmentCounts() {
-        PriceInfo p = band(38);
-        p.qblc = 3;
-        p.djglUnit = 1;
-        p.djglCost = 2.5;
-        DynamicOrder d = daijia(p);
+        DynamicOrder d = daijia("{cost:38,qblc:3,djglUnit:1,djglCost:2.5}");
         d.mileage = 5000;
         d.changedMileage = 2000;
         d.mileage += d.changedMileage;
@@ -280,7 +213,7 @@ public class FareTest {
     @Test
     public void orderNotYetDrivingIsNotRepriced() {
         for (int status : new int[]{0, 1, -1}) {
-            DynamicOrder d = daijia(band(38));
+            DynamicOrder d = daijia("{cost:38}");
             d.subStatus = status;
             d.updateSubstatus();
             d.shouldCash = 7;
@@ -289,23 +222,14 @@ public class FareTest {
         }
     }
 
-    /**
-     * The minutes the fare counts: a wait of 2:30 closed when the drive starts (as firstOutSuc
-     * does), a minute's tick of the drive, a middle wait of 0:40 carried onto the 30 seconds.
-     */
+    /** The minutes charged: a 2:30 wait closed at the drive's start, a drive tick, a 0:40 middle wait. */
     @Test
     public void waitAndDriveMinutes() {
-        PriceInfo p = band(38);
-        p.mfdhsj = 2;
-        p.dhsjUnit = 1;
-        p.dhsjCost = 1;
-        DynamicOrder d = daijia(p);
+        DynamicOrder d = daijia("{cost:38,mfdhsj:2,dhsjUnit:1,dhsjCost:1}");
         d.lastStartWaitTime = System.currentTimeMillis() - 150_000;
         TimeHelper.calcWaitTime(d, true);
         DynamicOrder stored = DynamicOrder.findByIDAndType(d.orderId, "daijia");
-        assertEquals(2, stored.waitedTime);
-        assertEquals(30, stored.adjustRemainingWait);
-        assertEquals(0, stored.lastStartWaitTime);
+        assertArrayEquals(new long[]{2, 30, 0}, new long[]{stored.waitedTime, stored.adjustRemainingWait, stored.lastStartWaitTime});
 
         TimeHelper.calcDriveTime(d, false); // the drive starts now
         d.lastStartDriveTime -= 61_000;
