@@ -1,6 +1,8 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +30,8 @@ public class RetrofitUtils {
                 .baseUrl(ServerSetting.url(BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Callbacks on the main thread, as Retrofit gives them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(clazz);
     }

@@ -9,6 +9,10 @@ public class ToastUtil {
         showMessage(context, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showMessage(Context context, int resId) {
+        showMessage(context, context.getString(resId));
+    }
+
     public static void showMessage(Context context, String msg, int duration) {
         Toast.makeText(context, msg, duration).show();
     }
