@@ -32,7 +32,7 @@ public class WorkModel implements WorkContract.Model{
   @Override
   public Observable<List<NearDriver>> queryNearDrivers(String token, Double lat, Double lng) {
     // Token and coordinates go straight to the API; nulls are not checked here.
-    return Api.getInstance().apiDj.queryNearDrivers(token,lat,lng)
+    return Api.getInstance().apiDj.queryNearDrivers(token,lng,lat)
       .map(new HttpResultFunc<>(context))
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread());
