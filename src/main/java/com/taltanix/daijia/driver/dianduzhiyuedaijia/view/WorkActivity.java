@@ -210,6 +210,7 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
         } else if (order.orderType.equals("errand")) {
             flow = PtUpFlowActivity.class;
         }
+        // 专线订单没有执行界面，在列表的按钮上操作
         if (flow != null) {
             Intent intent = new Intent(this, flow);
             intent.putExtra("orderId", order.orderId);
@@ -305,8 +306,9 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
             encouragingWord.setText("");
         }
         info.updateBasic();
-        // 定位间隔随状态变化，状态随位置上传到服务器
+        // 定位间隔随状态变化；状态随位置上传到服务器，这次不等上传间隔
         DriverApp.getInstance().startLocService();
+        App.sLastPositonUploaded = 0;
         DriverApp.getInstance().uploadPosition();
         changeDriverStatus();
     }
@@ -598,7 +600,6 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
     // ---------------- 侧边栏 ----------------
 
     void openDrawer() {
-        presenter.getEmploy();
         myDrawerLayout.openDrawer(GravityCompat.START);
     }
 
