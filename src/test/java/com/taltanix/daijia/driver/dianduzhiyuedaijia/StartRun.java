@@ -84,7 +84,7 @@ public class StartRun {
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         idleMainLooper();
-        show("2-last-guide-page", main, null);
+        show("2-last-guide-page", main, ShadowDialog.getLatestDialog());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
