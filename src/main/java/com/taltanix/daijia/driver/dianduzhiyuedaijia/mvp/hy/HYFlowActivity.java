@@ -827,7 +827,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     //开始行程
-    @OnClick(R.id.to_appointment)
+    @OnClick(R.id.jieshu_layout)
     void startGo() {
         presenter.runBeforeDrive();
     }
@@ -893,7 +893,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         }
     }
 
-    @OnClick(R.id.jieshu_layout)
+    @OnClick(R.id.to_appointment)
     void toAppoint() {
         presenter.goToAppoint();
     }
@@ -1039,6 +1039,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         dynamicOrder.shouldCash += feeNo;
         dynamicOrder.updateChangedMileageAndFee();
         dynamicOrder.updateFee();
+        dynamicOrder.updateMileage();
         cheatingLayout.setVisibility(View.GONE);
 
         mileageTop.setVisibility(View.VISIBLE);

@@ -861,7 +861,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
         Utils.call(this, zcOrder.passengerPhone);
     }
 
-    @OnClick(R.id.to_appointment)
+    @OnClick(R.id.start_go_btn)
     void startGo() {
         presenter.runBeforeDrive();
     }
@@ -918,7 +918,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
         presenter.middleWait(true);
     }
 
-    @OnClick(R.id.start_go_btn)
+    @OnClick(R.id.to_appointment)
     void toAppoint() {
         presenter.goToAppoint();
     }

@@ -472,10 +472,10 @@ public class ZXPresenter extends ZXContact.Presenter {
 
                     //更新子状态
                     order.subStatus = 3;
-                    order.updateTravelTimestamp();
+                    order.updateSubstatus();
                     // 开始计算里程的时间戳
                     order.travelTimeStamp = now;
-                    order.updateSubstatus();
+                    order.updateTravelTimestamp();
                     // 行程计时起点
                     order.lastStartDriveTime = now;
                     order.updateStartDriveTime();
