@@ -302,7 +302,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
                 mSearch.setOnGetRoutePlanResultListener(this);
                 TextView distanceTv = distanceView.get();
                 if (distanceTv != null) {
-                    distanceTv.setText(getString(R.string.can_not_expected) + NumberUtils.format(distance) + "KM");
+                    distanceTv.setText(getString(R.string.wo_ju_li) + NumberUtils.format(distance) + "KM");
                 }
             }
         }
