@@ -894,7 +894,7 @@ public class DJFlowActivity extends OrderBaseActivity implements DJContact.View,
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        if (presenter != null) presenter.onDestroy();
         super.onDestroy();
     }
 

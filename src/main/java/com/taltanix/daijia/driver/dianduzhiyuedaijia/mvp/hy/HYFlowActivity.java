@@ -643,7 +643,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @Override
     protected void onDestroy() {
         // The presenter is released before the activity's own teardown.
-        presenter.onDestroy();
+        if (presenter != null) presenter.onDestroy();
         super.onDestroy();
     }
 

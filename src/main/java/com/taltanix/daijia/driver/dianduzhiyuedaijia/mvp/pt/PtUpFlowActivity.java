@@ -663,8 +663,8 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
     protected void onDestroy() {
         // The presenter is stopped before the ring animation is torn down and before the base
         // class is destroyed.
-        presenter.onDestroy();
-        jiJiaRing.destroyRotate();
+        if (presenter != null) presenter.onDestroy();
+        if (jiJiaRing != null) jiJiaRing.destroyRotate();
         super.onDestroy();
     }
 

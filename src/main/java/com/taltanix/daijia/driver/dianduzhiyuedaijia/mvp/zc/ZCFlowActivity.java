@@ -1119,7 +1119,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
     @Override
     protected void onDestroy() {
         // The presenter is released before the base class tears down the activity.
-        presenter.onDestroy();
+        if (presenter != null) presenter.onDestroy();
         super.onDestroy();
     }
 
