@@ -120,7 +120,7 @@ public class FlowHelper {
             place.lat = order.endLat;
             place.lng = order.endLng;
         }
-        if (place.lat == 0 || place.lng == 0 || DriverApp.getInstance().getmLastBDLocation() == null) {
+        if (place.lat == 0 || place.lng == 0) {
             ToastUtil.showMessage(activity, activity.getString(R.string.invalid_place));
             return;
         }

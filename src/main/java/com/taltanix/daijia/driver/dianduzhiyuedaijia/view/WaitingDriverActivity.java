@@ -11,7 +11,6 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.adapter.DriverWaitingAdapter;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.WorkcarItemInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.presenter.WaitingDriverPresenter;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.viewinterface.IWaitingDriverView;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.ProgressHUD;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.SelectDaohangDialog;
@@ -83,10 +82,6 @@ public class WaitingDriverActivity extends BaseActivity implements IWaitingDrive
     @Override
     public void startNav(double lat, double lng) {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
-        if (location == null) {
-            ToastUtil.showMessage(this, getString(R.string.invalid_place));
-            return;
-        }
         SelectDaohangDialog dialog = new SelectDaohangDialog();
         Bundle bundle = new Bundle();
         bundle.putDouble("myLat", location.getLatitude());
