@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.presenter;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -23,12 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import server.DriverServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Work-car pickup (上班车接司机): the work car's driver goes to fetch a waiting driver, has them on
@@ -41,7 +42,7 @@ public class WorkCarPickupTest {
     private Context context;
 
     /**
-     * The screen's part: the lists the presenter shows (its answers come on the HTTP thread).
+     * The screen's part: the lists the presenter shows.
      */
     static class ListView implements IWaitingDriverView {
         final BlockingQueue<List<WorkcarItemInfo>> lists = new LinkedBlockingQueue<>();
@@ -87,6 +88,17 @@ public class WorkCarPickupTest {
         server.stop();
     }
 
+    /**
+     * The next list shown, once the answer has come back to the main thread.
+     */
+    private List<WorkcarItemInfo> next(ListView view) throws InterruptedException {
+        for (int i = 0; i < 200 && view.lists.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.lists.poll();
+    }
+
     private Button stateButton(DriverWaitingAdapter adapter, List<WorkcarItemInfo> list) {
         adapter.setDriverLst(list);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
@@ -110,7 +122,7 @@ public class WorkCarPickupTest {
 
         String[] labels = {context.getString(R.string.wo_qu_jie), context.getString(R.string.yi_jie_dao),
                 context.getString(R.string.finish)};
-        List<WorkcarItemInfo> list = view.lists.poll(10, TimeUnit.SECONDS);
+        List<WorkcarItemInfo> list = next(view);
         for (int step = 0; step < 3; step++) {
             assertEquals(1, list.size());
             assertEquals(step, list.get(0).status);
@@ -118,7 +130,7 @@ public class WorkCarPickupTest {
             assertEquals(labels[step], state.getText().toString());
             state.performClick();
             // the list is loaded again once the server has taken the step
-            list = view.lists.poll(10, TimeUnit.SECONDS);
+            list = next(view);
             assertEquals(step + 1, server.find("workCars", "id", carId).get("status").getAsInt());
         }
         // a finished pickup leaves the list
