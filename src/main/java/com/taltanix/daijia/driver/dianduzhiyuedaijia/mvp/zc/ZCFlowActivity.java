@@ -861,7 +861,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
         Utils.call(this, zcOrder.passengerPhone);
     }
 
-    @OnClick(R.id.to_appointment)
+    @OnClick(R.id.start_go_btn)
     void startGo() {
         presenter.runBeforeDrive();
     }
@@ -918,7 +918,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
         presenter.middleWait(true);
     }
 
-    @OnClick(R.id.start_go_btn)
+    @OnClick(R.id.to_appointment)
     void toAppoint() {
         presenter.goToAppoint();
     }
@@ -1119,7 +1119,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
     @Override
     protected void onDestroy() {
         // The presenter is released before the base class tears down the activity.
-        presenter.onDestroy();
+        if (presenter != null) presenter.onDestroy();
         super.onDestroy();
     }
 
