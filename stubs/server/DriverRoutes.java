@@ -395,6 +395,7 @@ class DriverRoutes {
             }
             return list(out);
         });
+        s.em(P + "queryMyArea", r -> list(st.all("areas", "driverId", lng(r.driver(), "id"))));
         s.em(P + "saveMyArea", r -> {
             JsonObject d = r.driver();
             JsonObject a = JsonParser.parseString(r.need("json")).getAsJsonObject();

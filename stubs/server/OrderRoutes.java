@@ -188,6 +188,15 @@ class OrderRoutes {
             }
             return id;
         });
+        s.em(ZC + "getPrice", r -> {
+            JsonObject type = r.lOpt("carTypeId") == null ? null : st.find("carTypes", "carTypeId", r.l("carTypeId"));
+            Long areaId = type != null && lng(type, "priceId") > 0 ? (Long) lng(type, "priceId")
+                    : r.lOpt("areaId") != null && r.l("areaId") > 0 ? r.l("areaId") : null;
+            JsonObject area = rule(st, "zhuanche", null, areaId);
+            JsonObject p = price(area, r.d("mileage"), r.i("time", 0));
+            p.addProperty("newAreaId", lng(area, "id"));
+            return p;
+        });
         s.em("api/orders/v4up/findByOrderIdV4up", r -> order(st, r.l("orderId"), "zhuanche"));
         s.em(ZC + "jiedan", r -> accept(order(st, r.l("orderId"), "zhuanche"), r.driver()));
         s.em(ZC + "refuse", r -> refuse(order(st, r.l("orderId"), "zhuanche"), r.driver(), r.s("cause")));
