@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server (its back ends cannot be had): the carpool service that
- * view.net.RestClient calls (token exchange, driver's car, seats of a shift, its passengers,
- * orders and WeChat prepay, answered unpaid), and the map vendor's place search that WCActivity
- * calls (place/v2/search), answered from a small place list.
+ * view.net.RestClient calls (token exchange, driver's car, the driver's shifts, seats of a shift,
+ * its passengers, orders and WeChat prepay, answered unpaid), and the map vendor's place search
+ * that WCActivity calls (place/v2/search), answered from a small place list.
  */
 package server;
 
@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -67,6 +68,34 @@ class CarpoolRoutes {
             data.addProperty("carNumber", str(d, d.has("carNumber") ? "carNumber" : "carNumber_zhuan"));
             data.addProperty("carNamer", str(d, d.has("carName") ? "carName" : "carName_zhuan"));
             data.addProperty("brand", str(d, "brand"));
+            return data;
+        });
+        s.carpool("driver/orderList", r -> {
+            JsonObject d = r.carpoolDriver();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject shift : st.table("shifts")) {
+                if ((shift.has("driverId") && lng(shift, "driverId") != lng(d, "id"))
+                        || (r.s("type") != null && State.num(shift, "type") != r.i("type", 0))
+                        || (r.s("rideStatus") != null && State.num(shift, "rideStatus") != r.i("rideStatus", 0))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String k : new String[]{"timerId", "startName", "endName", "classTime", "classesTimer"}) {
+                    row.addProperty(k, str(shift, k));
+                }
+                row.addProperty("type", State.num(shift, "type"));
+                row.addProperty("rideStatus", State.num(shift, "rideStatus"));
+                int bought = 0;
+                for (JsonObject p : st.all("riders", "timerId", str(shift, "timerId"))) {
+                    bought += paid(st, p) ? 1 : 0;
+                }
+                row.addProperty("buyNum", bought);
+                out.add(row);
+            }
+            Collections.sort(out, (a, b) -> (str(a, "classTime") + " " + str(a, "classesTimer"))
+                    .compareTo(str(b, "classTime") + " " + str(b, "classesTimer")));
+            JsonObject data = new JsonObject();
+            data.add("list", DriverRoutes.list(out));
             return data;
         });
         s.carpool("ride/seat", r -> {
