@@ -35,7 +35,7 @@ import server.DriverServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the order flow tests: a signed-in driver (stored as LoginPresenter stores it, GPS on),
+ * For the order flow tests: a signed-in driver at work (stored as LoginPresenter stores it, GPS on),
  * orders given to them on the stand-in server, the work screen's list, and the phone's fixes
  * as LocService receives them.
  */
@@ -50,12 +50,15 @@ public class Orders {
         JsonObject d = server.addDriver(account, "123456");
         d.addProperty("employToken", "tok-" + account);
         d.addProperty("realName", "张师傅");
+        // at work (出车)
+        d.addProperty("status", 1);
         driverId = d.get("id").getAsLong();
         App.me().getSharedPreferences().edit().putLong("driverID", driverId).commit();
         DriverInfo info = new DriverInfo();
         info.id = driverId;
         info.employToken = "tok-" + account;
         info.realName = "张师傅";
+        info.status = 1;
         info.saveOrUpdate();
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
