@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
@@ -64,6 +65,12 @@ public class FeeRulesTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** A ButterKnife click: its listener takes the next click only after the looper ran. */
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        Wait.until(() -> true);
+    }
+
     private static View band(FeeSetActivity set, int i) {
         return ((ViewGroup) set.findViewById(R.id.time_zone_con)).getChildAt(i);
     }
@@ -93,7 +100,7 @@ public class FeeRulesTest {
         assertEquals(View.VISIBLE, choice.findViewById(R.id.empty_con).getVisibility());
 
         // A new rule: its bands must cover the day without gaps.
-        choice.findViewById(R.id.add).performClick();
+        click(choice, R.id.add);
         FeeSetActivity set = open(shadowOf(choice).getNextStartedActivity());
         type(set.getWindow().getDecorView(), R.id.edit_rule_name, "夜间加价");
         type(set.getWindow().getDecorView(), R.id.edit_qb_lc, "3");
@@ -101,17 +108,17 @@ public class FeeRulesTest {
         type(set.getWindow().getDecorView(), R.id.mileage_unit_fee, "2");
         type(set.getWindow().getDecorView(), R.id.wait_time_unit, "1");
         type(set.getWindow().getDecorView(), R.id.wait_time_unit_fee, "1");
-        set.findViewById(R.id.add_rule_btn).performClick();
+        click(set, R.id.add_rule_btn);
         type(band(set, 0), R.id.edit_cost, "10");
         time(band(set, 0), R.id.start_time, 0, 0);
         time(band(set, 0), R.id.end_time, 11, 59);
-        set.findViewById(R.id.btn_save_set).performClick();
-        assertEquals(set.getString(R.string.illegal_timezone), ShadowToast.getTextOfLatestToast());
-        set.findViewById(R.id.add_rule_btn).performClick();
+        click(set, R.id.btn_save_set);
+        assertTrue(ShadowToast.showedToast(set.getString(R.string.illegal_timezone)));
+        click(set, R.id.add_rule_btn);
         type(band(set, 1), R.id.edit_cost, "20");
         time(band(set, 1), R.id.start_time, 12, 0);
         time(band(set, 1), R.id.end_time, 23, 59);
-        set.findViewById(R.id.btn_save_set).performClick();
+        click(set, R.id.btn_save_set);
         Wait.until(set::isFinishing);
         assertEquals(1, myRules().size());
         assertEquals("夜间加价", myRules().get(0).get("name").getAsString());
@@ -126,14 +133,14 @@ public class FeeRulesTest {
         Intent edit = shadowOf(choice).getNextStartedActivity();
         set = open(edit);
         type(band(set, 1), R.id.edit_cost, "25");
-        set.findViewById(R.id.btn_save_set).performClick();
+        click(set, R.id.btn_save_set);
         Wait.until(set::isFinishing);
         JsonObject late = myRules().get(0).getAsJsonArray("chargeStartTimes").get(1).getAsJsonObject();
         assertEquals(12, late.get("startHour").getAsInt());
         assertEquals(25.0, late.get("cost").getAsDouble(), 0.001);
 
         set = open(edit);
-        set.findViewById(R.id.del_model).performClick();
+        click(set, R.id.del_model);
         Wait.until(set::isFinishing);
         assertTrue(myRules().isEmpty());
     }

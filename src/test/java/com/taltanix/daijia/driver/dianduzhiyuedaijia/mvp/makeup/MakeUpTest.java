@@ -196,7 +196,8 @@ public class MakeUpTest {
         MakeUpActivity v = Robolectric.buildActivity(MakeUpActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MakeUpActivity.class).putExtra("voiceOrder", voice)).setup().get();
         assertEquals(View.GONE, v.findViewById(R.id.business_con).getVisibility());
-        assertNotNull(v.findViewById(R.id.train_or_airplane));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.voice_con).getVisibility());
+        assertEquals("13800000000", text(v, R.id.order_phone).getText().toString());
     }
 
     @Test
@@ -231,6 +232,10 @@ public class MakeUpTest {
         ((EditText) a.findViewById(R.id.order_phone)).setText("13800000001");
         Wait.until(() -> a.findViewById(R.id.es_money_con).getVisibility() == View.VISIBLE);
         String price = text(a, R.id.es_money_txt).getText().toString();
+        a.findViewById(R.id.fee_detail).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("¥ 20.0", ((TextView) detail.findViewById(R.id.qb_fee)).getText().toString());
+        detail.dismiss();
         ((EditText) a.findViewById(R.id.order_contact)).setText("张三");
         pickTime(a);
         create(a);
@@ -402,7 +407,7 @@ public class MakeUpTest {
         type.addProperty("typeId", 7);
         type.addProperty("typeName", "接机");
         type.addProperty("carTypeId", 3);
-        type.addProperty("areaId", area);
+        type.addProperty("priceId", area);
         type.addProperty("companyId", companyId);
         server.add("carTypes", type);
         MakeUpActivity a = open();
