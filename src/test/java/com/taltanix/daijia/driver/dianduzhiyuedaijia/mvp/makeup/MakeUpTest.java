@@ -328,6 +328,8 @@ public class MakeUpTest {
         fill(a, "宽窄巷子", 30.6700, 104.0610, "13900000003");
         a.findViewById(R.id.b_start_container).performClick();
         fill(a, "天府广场", 30.6636, 104.0722, "13900000001");
+        create(a);
+        assertEquals(a.getString(R.string.end_must_addr_phone), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.b_end_container).performClick();
         fill(a, "春熙路", 30.6601, 104.0853, "13900000002");
 
@@ -406,7 +408,7 @@ public class MakeUpTest {
         JsonObject type = new JsonObject();
         type.addProperty("typeId", 7);
         type.addProperty("typeName", "接机");
-        type.addProperty("carTypeId", 3);
+        type.addProperty("carTypeId", companyId);
         type.addProperty("priceId", area);
         type.addProperty("companyId", companyId);
         server.add("carTypes", type);
@@ -469,6 +471,8 @@ public class MakeUpTest {
         assertEquals(500.0, order.get("budgetPay").getAsDouble(), 0.001);
         assertEquals("天安门广场", order.get("toPlace").getAsString());
         assertNotNull(server.find("passengers", "passengerPhone", "13800000005"));
-        assertEquals("zhuanxian", DynamicOrder.findAll().get(0).orderType);
+        DynamicOrder running = DynamicOrder.findAll().get(0);
+        assertEquals("zhuanxian", running.orderType);
+        assertEquals(500.0, running.shouldCash, 0.001);
     }
 }
