@@ -440,8 +440,8 @@ public class AddPassangerActivity extends AppCompatActivity {
     }
 
     /**
-     * Repaints every seat in three passes: all grey, then the tapped one yellow, then every seat
-     * whose flag is still true blue. A later pass overwrites an earlier one on the same view. It
+     * Repaints every seat in three passes: all grey, then every seat whose flag is still true blue,
+     * then the tapped one yellow. A later pass overwrites an earlier one on the same view. It
      * also copies the tapped seat's price label text, for example "￥30", into `finalSeatPrice`.
      */
     private void setSeatColor(TextView textView, TextView price) {
@@ -451,7 +451,6 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtFourthSeat.setBackground(getResources().getDrawable(R.mipmap.seat_grey));
         txtFifthSeat.setBackground(getResources().getDrawable(R.mipmap.seat_grey));
         txtSixthSeat.setBackground(getResources().getDrawable(R.mipmap.seat_grey));
-        textView.setBackground(getResources().getDrawable(R.mipmap.seat_yellow));
         finalSeatPrice = price.getText().toString();
         if (firstTag){
             txtFirstSeat.setBackground(getResources().getDrawable(R.mipmap.seat_blue));
@@ -472,6 +471,9 @@ public class AddPassangerActivity extends AppCompatActivity {
         if (sixthTag){
             txtSixthSeat.setBackground(getResources().getDrawable(R.mipmap.seat_blue));
         }
+        // The tapped seat is painted last: painted before the blue pass, a free seat lost its yellow
+        // at once and the driver saw no choice.
+        textView.setBackground(getResources().getDrawable(R.mipmap.seat_yellow));
 
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
@@ -274,13 +275,17 @@ public class CarpoolTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** From the extra-bus list (where the location runs) to the add-passenger form of its shift. */
-    private AddPassangerActivity addPassengerForm(JsonObject shift) {
+    /** From the extra-bus list (where the location runs) to its shift's passengers. */
+    private ActivityController<CommitOrderActivity> passengers() {
         ExtraBusOrderListActivity orders = fromMore(R.id.llyout_more_jiabanche, ExtraBusOrderListActivity.class).get();
         RecyclerView shifts = (RecyclerView) orders.findViewById(R.id.recycler);
         until(() -> shifts.getAdapter().getItemCount() == 1);
         laidOut(shifts).getChildAt(0).performClick();
-        CommitOrderActivity commit = follow(orders, CommitOrderActivity.class).get();
+        return follow(orders, CommitOrderActivity.class);
+    }
+
+    /** The passengers' footer opens the add-passenger form of their shift. */
+    private AddPassangerActivity addPassengerForm(CommitOrderActivity commit, JsonObject shift) {
         RecyclerView list = laidOut((RecyclerView) commit.findViewById(R.id.recycler));
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.llyout_commit_order_continue_add).performClick();
         Intent add = shadowOf(commit).getNextStartedActivity();
@@ -293,7 +298,8 @@ public class CarpoolTest {
         JsonObject extra = shift(1, 0, "2026-12-14", "30", "25", "20");
         rider(extra, "李四", "3", "25");
         locateAt(30.66, 104.07);
-        AddPassangerActivity add = addPassengerForm(extra);
+        ActivityController<CommitOrderActivity> commit = passengers();
+        AddPassangerActivity add = addPassengerForm(commit.get(), extra);
         View root = add.getWindow().getDecorView();
 
         add.findViewById(R.id.txt_passanger_seats).performClick();
@@ -303,6 +309,12 @@ public class CarpoolTest {
         assertEquals("￥30", text(dialog, R.id.txt_seat_Price_first));
         assertEquals(View.GONE, dialog.findViewById(R.id.txt_seat_fourth).getVisibility());
         seats.findViewById(R.id.txt_seat_third).performClick();
+        // the chosen seat yellow, the free ones blue, the taken one grey
+        int[] shown = {R.mipmap.seat_blue, R.mipmap.seat_grey, R.mipmap.seat_yellow};
+        int[] slots = {R.id.txt_seat_first, R.id.txt_seat_second, R.id.txt_seat_third};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(shown[i], shadowOf(dialog.findViewById(slots[i]).getBackground()).getCreatedFromResId());
+        }
         seats.findViewById(R.id.txt_dialog_confirm).performClick();
         assertEquals("4号座位", text(root, R.id.txt_passanger_seats));
         assertEquals("￥20", text(root, R.id.txt_price));
@@ -318,13 +330,21 @@ public class CarpoolTest {
         assertEquals("13800138000", p.get("pPhone").getAsString());
         assertEquals(30.66, p.get("lat").getAsDouble(), 1e-9);
         assertEquals(104.07, p.get("lng").getAsDouble(), 1e-9);
+
+        // back on the passengers, the list is loaded again
+        commit.pause().stop().restart().start().resume();
+        until(() -> "45.0".equals(text(commit.get().getWindow().getDecorView(), R.id.txt_commit_order_total_price)));
+        assertEquals(4, commit.get().<RecyclerView>findViewById(R.id.recycler).getAdapter().getItemCount());
     }
 
     @Test
     public void passengerFormRefusesBadFieldsNoSeatAndNoPosition() {
         JsonObject extra = shift(1, 0, "2026-12-14", "30", "25", "20");
         // no position yet: the location client reports the SDK's no-location mark
-        AddPassangerActivity add = addPassengerForm(extra);
+        CommitOrderActivity commit = passengers().get();
+        commit.findViewById(R.id.txt_commit_order_commit_order).performClick();
+        assertEquals("请至少添加一个乘车人！", ShadowToast.getTextOfLatestToast());
+        AddPassangerActivity add = addPassengerForm(commit, extra);
         type(add, R.id.edt_passanger_name, "赵六");
         String[][] cases = {
                 {"1380013800", ID_CARD, "请输入正确的手机号"},
@@ -373,6 +393,7 @@ public class CarpoolTest {
     public void drawerSwitchesBetweenTheDelegatesAndLogsOut() {
         shift(1, 0, "2026-12-14");
         shift(0, 0, "2026-12-15");
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).apply();
         MyClassesActivity home = fromMore(R.id.llyout_more_wodebanci, MyClassesActivity.class).get();
         View root = home.getWindow().getDecorView();
 
@@ -387,6 +408,12 @@ public class CarpoolTest {
         RecyclerView extra = (RecyclerView) home.findViewById(R.id.id_framelayout2).findViewById(R.id.recycler);
         until(() -> extra.getAdapter().getItemCount() == 1);
 
+        home.findViewById(R.id.llyout_menu_my_classes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的班次", text(root, R.id.txt_home_title));
+        RecyclerView waiting = firstList((ViewPager) home.findViewById(R.id.view_pager), 0);
+        until(() -> waiting.getAdapter().getItemCount() == 2);
+
         home.findViewById(R.id.llyout_menu_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("设置", text(root, R.id.txt_home_title));
@@ -394,5 +421,6 @@ public class CarpoolTest {
         home.findViewById(R.id.txt_setting_logout).performClick();
         assertSentToLogin(home);
         assertEquals("", CarPreference.getCustomAppProfile("token"));
+        assertEquals(false, App.me().getSharedPreferences().getBoolean("isLogin", true));
     }
 }
