@@ -371,8 +371,14 @@ public class CarpoolTest {
     @Test
     public void anExpiredTokenSendsTheDriverToLogin() {
         JsonObject extra = shift(1, 0, "2026-12-14", "30");
+        CommitOrderActivity commit = passengers().get();
         CarPreference.addCustomAppProfile("token", "expired");
 
+        AddPassangerActivity add = addPassengerForm(commit, extra);
+        until(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertSentToLogin(add);
+
+        ShadowToast.reset();
         CarInfoActivity info = fromMore(R.id.llyout_more_cheliangxinxi, CarInfoActivity.class).get();
         until(() -> "100003".equals(ShadowToast.getTextOfLatestToast()));
         assertSentToLogin(info);
@@ -381,12 +387,6 @@ public class CarpoolTest {
         MyClassesActivity classes = fromMore(R.id.llyout_more_wodebanci, MyClassesActivity.class).get();
         until(() -> "100003".equals(ShadowToast.getTextOfLatestToast()));
         assertSentToLogin(classes);
-
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddPassangerActivity.class);
-        open.putExtra("timerId", extra.get("timerId").getAsString());
-        AddPassangerActivity add = Robolectric.buildActivity(AddPassangerActivity.class, open).setup().get();
-        until(() -> shadowOf(add).peekNextStartedActivity() != null);
-        assertSentToLogin(add);
     }
 
     @Test
