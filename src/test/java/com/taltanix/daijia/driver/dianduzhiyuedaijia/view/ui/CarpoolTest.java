@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -130,7 +132,7 @@ public class CarpoolTest {
     }
 
     private List<JsonObject> riders(JsonObject shift) {
-        List<JsonObject> out = new java.util.ArrayList<>();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : server.all("riders")) {
             if (shift.get("timerId").getAsString().equals(p.get("timerId").getAsString())) {
                 out.add(p);
@@ -178,7 +180,7 @@ public class CarpoolTest {
     public void carInfoShowsTheDriversCarAndCallsService() {
         CarInfoActivity info = fromMore(R.id.llyout_more_cheliangxinxi, CarInfoActivity.class).get();
         View root = info.getWindow().getDecorView();
-        until(() -> text(root, R.id.txt_car_info_name).equals("张师傅"));
+        until(() -> "张师傅".equals(text(root, R.id.txt_car_info_name)));
         assertEquals("川A12345", text(root, R.id.txt_car_info_car_number));
         assertEquals("别克GL8", text(root, R.id.txt_car_info_type));
         assertEquals("别克", text(root, R.id.txt_car_info_brand));
@@ -195,7 +197,7 @@ public class CarpoolTest {
         shift(1, 1, "2026-12-13 18:00:00");
         shift(0, 2, "12-15");
         MyClassesActivity classes = fromMore(R.id.llyout_more_wodebanci, MyClassesActivity.class).get();
-        until(() -> text(classes.getWindow().getDecorView(), R.id.txt_menu_name).equals("张师傅"));
+        until(() -> "张师傅".equals(text(classes.getWindow().getDecorView(), R.id.txt_menu_name)));
         assertEquals("我的班次", text(classes.getWindow().getDecorView(), R.id.txt_home_title));
 
         ViewPager pager = (ViewPager) classes.findViewById(R.id.view_pager);
@@ -203,23 +205,23 @@ public class CarpoolTest {
         String[] tabs = {"待出行", "行程中", "已完成"};
         for (int i = 0; i < 3; i++) {
             assertEquals(tabs[i], pager.getAdapter().getPageTitle(i));
-            RecyclerView list = firstList(pager, i);
+            RecyclerView list = tabList(pager, i);
             until(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(tabs[i].replace("行程", "出行"), text(laidOut(list).getChildAt(0), R.id.order_type));
         }
-        View waiting = laidOut(firstList(pager, 0)).getChildAt(0);
+        View waiting = laidOut(tabList(pager, 0)).getChildAt(0);
         assertEquals("成都", text(waiting, R.id.order_departure));
         assertEquals("重庆", text(waiting, R.id.order_destination));
         assertEquals("2026-12-14 08:30", text(waiting, R.id.order_departure_date));
         assertEquals("加班车", text(waiting, R.id.order_shift_date));
         assertEquals("0人", text(waiting, R.id.order_models));
-        View done = laidOut(firstList(pager, 2)).getChildAt(0);
+        View done = laidOut(tabList(pager, 2)).getChildAt(0);
         assertEquals("12-15 08:30", text(done, R.id.order_departure_date));
         assertEquals("普通班次", text(done, R.id.order_shift_date));
     }
 
-    private static RecyclerView firstList(ViewPager pager, int tab) {
-        return (RecyclerView) ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, tab))
+    private static RecyclerView tabList(ViewPager pager, int tab) {
+        return (RecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, tab))
                 .getView().findViewById(R.id.recycler);
     }
 
@@ -411,7 +413,7 @@ public class CarpoolTest {
         home.findViewById(R.id.llyout_menu_my_classes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的班次", text(root, R.id.txt_home_title));
-        RecyclerView waiting = firstList((ViewPager) home.findViewById(R.id.view_pager), 0);
+        RecyclerView waiting = tabList((ViewPager) home.findViewById(R.id.view_pager), 0);
         until(() -> waiting.getAdapter().getItemCount() == 2);
 
         home.findViewById(R.id.llyout_menu_setting).performClick();
