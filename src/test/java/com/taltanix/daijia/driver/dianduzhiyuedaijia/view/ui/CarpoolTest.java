@@ -159,6 +159,13 @@ public class CarpoolTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /** The dialog showing the view, once it is shown (the loading dialog comes and goes before). */
+    private static Dialog shown(int id) {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -250,8 +257,7 @@ public class CarpoolTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         commit.findViewById(R.id.txt_commit_order_commit_order).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = shown(R.id.txt_dialog_confirm_pay);
         JsonObject order = server.all("carpoolOrders").get(server.all("carpoolOrders").size() - 1);
         assertEquals(riders(extra).get(0).get("id").getAsString(), order.get("ids").getAsString());
         assertEquals("订单编号：" + order.get("orderNo").getAsString(), text(pay.getWindow().getDecorView(), R.id.txt_dialog_order_number));
@@ -305,7 +311,7 @@ public class CarpoolTest {
         View root = add.getWindow().getDecorView();
 
         add.findViewById(R.id.txt_passanger_seats).performClick();
-        Dialog seats = ShadowDialog.getLatestDialog();
+        Dialog seats = shown(R.id.txt_dialog_confirm);
         View dialog = seats.getWindow().getDecorView();
         until(() -> text(dialog, R.id.txt_seat_Price_third).equals("￥20"));
         assertEquals("￥30", text(dialog, R.id.txt_seat_Price_first));
