@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Orders;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
@@ -17,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import android.widget.TextView;
 
 import static com.taltanix.daijia.driver.dianduzhiyuedaijia.Orders.sub;
 import static org.junit.Assert.*;
