@@ -226,6 +226,8 @@ public class LocService extends Service implements BDLocationListener {
             AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent intents = new Intent();
             intents.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.GRAY_ACTTION");
+            // Names the app: from Android 8 a manifest receiver (DirtyReceiver) gets no implicit broadcast.
+            intents.setPackage(getPackageName());
 
             PendingIntent activateService = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE,
                     intents, PendingIntent.FLAG_UPDATE_CURRENT);
