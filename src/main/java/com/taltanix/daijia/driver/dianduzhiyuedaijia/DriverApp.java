@@ -700,6 +700,8 @@ public class DriverApp extends DaemonApplication {
     public void sendAppWidgetBroadcast() {
         Intent intent = new Intent();
         intent.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.appWidgetUpdate");
+        // Names the app: from Android 8 a manifest receiver (WidgetProvider) gets no implicit broadcast.
+        intent.setPackage(getPackageName());
         // The widget receives the most recent nearby driver number, or -1 when none has been set.
         intent.putExtra("driverNo", lastNearDriverNo);
         sendBroadcast(intent);
