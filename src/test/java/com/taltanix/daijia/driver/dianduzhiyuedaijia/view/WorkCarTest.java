@@ -1,0 +1,118 @@
+package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.adapter.WorkLineAdapter;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.RoadLineResult;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.WayPointResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import server.DriverServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Work cars (上班车): the work car's driver takes a waiting driver from fetching to on board to
+ * done on the waiting list screen, which a LOSE_WORKCAR broadcast closes; a driver books a line
+ * from the line list, and GET_WORKCAR closes the booking.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class WorkCarTest {
+
+    private Button stateButton(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return (Button) list.getChildAt(0).findViewById(R.id.waiting_driver_state_btn);
+    }
+
+    @Test
+    public void aPickupGoesFromFetchingToOnBoardToDoneAndLosingTheCarClosesTheList() throws Exception {
+        DriverServer server = TestServer.get();
+        JsonObject driver = server.addDriver("workcar-pickup", "123456");
+        driver.addProperty("employToken", "workcar-pickup-token");
+        long id = driver.get("id").getAsLong();
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", id).commit();
+        DriverInfo info = new DriverInfo();
+        info.id = id;
+        info.employToken = "workcar-pickup-token";
+        info.saveOrUpdate();
+        JsonObject car = new JsonObject();
+        car.addProperty("status", 0);
+        car.addProperty("driverId", id);
+        car.addProperty("place", "火车北站");
+        car.addProperty("latitude", 30.696);
+        car.addProperty("longitude", 104.073);
+        long carId = server.add("workCars", car).get("id").getAsLong();
+
+        WaitingDriverActivity screen = Robolectric.buildActivity(WaitingDriverActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.waiting_list);
+        String[] labels = {screen.getString(R.string.wo_qu_jie), screen.getString(R.string.yi_jie_dao),
+                screen.getString(R.string.finish)};
+        for (int step = 0; step < 3; step++) {
+            final int s = step;
+            assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 1
+                    && labels[s].equals(stateButton(list).getText().toString())));
+            stateButton(list).performClick();
+            assertTrue(Wait.until(() -> server.find("workCars", "id", carId).get("status").getAsInt() == s + 1));
+        }
+        // a finished pickup leaves the list
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 0));
+
+        screen.sendBroadcast(new Intent(BaseActivity.LOSE_WORKCAR).setPackage(screen.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLineTapBooksItAndGettingACarClosesTheBooking() {
+        Activity lines = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkLineAdapter adapter = new WorkLineAdapter(lines, lines);
+        RoadLineResult line = new RoadLineResult();
+        line.id = 5L;
+        line.waypoints = new ArrayList<>();
+        for (String place : new String[]{"火车北站", "天府广场"}) {
+            WayPointResult point = new WayPointResult();
+            point.sequence = (long) line.waypoints.size();
+            point.address = place;
+            line.waypoints.add(point);
+        }
+        adapter.setList(Collections.singletonList(line));
+        android.view.View row = adapter.getView(0, null, new FrameLayout(lines));
+        assertEquals("火车北站", ((TextView) row.findViewById(R.id.start_addr)).getText().toString());
+        assertEquals("天府广场", ((TextView) row.findViewById(R.id.end_addr)).getText().toString());
+        row.performClick();
+        assertTrue(lines.isFinishing());
+
+        Intent booking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(5L, booking.getLongExtra("roadId", 0));
+        BookingWorkCar screen = Robolectric.buildActivity(BookingWorkCar.class, booking).setup().get();
+        screen.sendBroadcast(new Intent(BaseActivity.GET_WORKCAR).setPackage(screen.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+}
