@@ -162,6 +162,9 @@ public class LocServiceTest {
         assertTrue(Wait.until(() -> onServer().has("refreshed") && onServer().has("lat")));
         assertEquals(30.6636, onServer().get("lat").getAsDouble(), 1e-6);
         assertEquals(1, onServer().get("status").getAsInt());
+        // with the driving order's track point, marked sent once the server has it
+        assertTrue(Wait.until(() -> rows().get(0).isUploaded));
+        assertEquals(1, server.all("tracks").stream().filter(t -> t.get("driverId").getAsLong() == driver.get("id").getAsLong()).count());
         assertTrue(Wait.until(() -> App.me().getSharedPreferences().getLong("refreshTime", 0) > System.currentTimeMillis() - 60000));
 
         // a driving order's track grows with the next fix, 5 s later, and so does its mileage
