@@ -67,12 +67,22 @@ public class WorkCarTest {
         car.addProperty("place", "火车北站");
         car.addProperty("latitude", 30.696);
         car.addProperty("longitude", 104.073);
+        car.addProperty("driverPhone", "13800000080");
         long carId = server.add("workCars", car).get("id").getAsLong();
 
         WaitingDriverActivity screen = Robolectric.buildActivity(WaitingDriverActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.waiting_list);
         String[] labels = {screen.getString(R.string.wo_qu_jie), screen.getString(R.string.yi_jie_dao),
                 screen.getString(R.string.finish)};
+        // call the waiting driver; navigate to them
+        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 1));
+        stateButton(list);
+        list.getChildAt(0).findViewById(R.id.waiting_driver_call).performClick();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals("tel:13800000080", dial.getDataString());
+        list.getChildAt(0).findViewById(R.id.waiting_driver_address_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getFragmentManager().findFragmentByTag("snai").isAdded());
         for (int step = 0; step < 3; step++) {
             final int s = step;
             assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 1
