@@ -4,20 +4,28 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Lets the main looper run until a condition holds (answers from the stand-in server come back on
- * the main thread) or five seconds have passed; returns the condition's last value.
+ * Lets the main looper run until a condition holds (server answers come back on it), failing
+ * after a few seconds.
  */
 public class Wait {
 
-    public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        return condition.getAsBoolean();
     }
 }

@@ -149,7 +149,7 @@ public class LocServiceTest {
         ServiceController<LocService> controller = start(started);
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         assertNotNull("runs in the foreground", notification);
-        assertTrue(Wait.until(() -> rows().size() > 0));
+        Wait.until(() -> rows().size() > 0);
 
         // the fix reached the screens, the prefs, the token refresh and the server
         assertTrue(broadcasts().contains(LocService.ACTION_ON_GET_LOCATION));
@@ -159,18 +159,18 @@ public class LocServiceTest {
             if (UploadService.ACTION_UPLOAD_DRIVER_STATUS.equals(i.getAction())) upload = i;
         }
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        assertTrue(Wait.until(() -> onServer().has("refreshed") && onServer().has("lat")));
+        Wait.until(() -> onServer().has("refreshed") && onServer().has("lat"));
         assertEquals(30.6636, onServer().get("lat").getAsDouble(), 1e-6);
         assertEquals(1, onServer().get("status").getAsInt());
         // with the driving order's track point, marked sent once the server has it
-        assertTrue(Wait.until(() -> rows().get(0).isUploaded));
+        Wait.until(() -> rows().get(0).isUploaded);
         assertEquals(1, server.all("tracks").stream().filter(t -> t.get("driverId").getAsLong() == driver.get("id").getAsLong()).count());
-        assertTrue(Wait.until(() -> App.me().getSharedPreferences().getLong("refreshTime", 0) > System.currentTimeMillis() - 60000));
+        Wait.until(() -> App.me().getSharedPreferences().getLong("refreshTime", 0) > System.currentTimeMillis() - 60000);
 
         // a driving order's track grows with the next fix, 5 s later, and so does its mileage
         placeAt(30.6646, 104.0722, 10, 5000);
         SystemClock.sleep(5000);
-        assertTrue(Wait.until(() -> rows().size() == 2));
+        Wait.until(() -> rows().size() == 2);
         double mileage = DynamicOrder.findAll().get(0).mileage;
         assertEquals(111, mileage, 3);
 
@@ -191,21 +191,21 @@ public class LocServiceTest {
 
         // no platform location: LOC_FAILED, nothing stored
         ServiceController<LocService> controller = start(startIntent());
-        assertTrue(Wait.until(() -> broadcasts().contains(PKG + ".view.LOC_FAILED")));
+        Wait.until(() -> broadcasts().contains(PKG + ".view.LOC_FAILED"));
         assertTrue(rows().isEmpty());
         // the server refuses the token refresh: the screens are told and the service ends
-        assertTrue(Wait.until(() -> broadcasts().contains(LocService.ACTION_TOKEN_OUT_DATE)));
+        Wait.until(() -> broadcasts().contains(LocService.ACTION_TOKEN_OUT_DATE));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 
         // a fix too coarse for location.lua (accuracy over 200 m) is not stored
         placeAt(30.6636, 104.0722, 500);
         controller = start(startIntent());
-        assertTrue(Wait.until(() -> broadcasts().contains(LocService.ACTION_ON_GET_LOCATION)));
+        Wait.until(() -> broadcasts().contains(LocService.ACTION_ON_GET_LOCATION));
         assertTrue(rows().isEmpty());
         // a fine one is
         placeAt(30.6636, 104.0722, 10);
         SystemClock.sleep(5000);
-        assertTrue(Wait.until(() -> rows().size() == 1));
+        Wait.until(() -> rows().size() == 1);
     }
 
     @Test
@@ -214,7 +214,7 @@ public class LocServiceTest {
         drivingOrder();
         start(new Intent(LocService.ACTION_STOP_Analog_LOCATION).setPackage(PKG));
         // 12 points 100 m apart along one meridian: the first starts the track, each next adds
-        assertTrue(Wait.until(() -> rows().size() == 12));
+        Wait.until(() -> rows().size() == 12);
         assertEquals(1100, DynamicOrder.findAll().get(0).mileage, 20);
     }
 

@@ -62,7 +62,7 @@ public class VoiceOrdersTest {
 
         VoiceOrdersActivity screen = Robolectric.buildActivity(VoiceOrdersActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.voice_recyclerView);
-        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 1));
+        Wait.until(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
@@ -71,11 +71,11 @@ public class VoiceOrdersTest {
 
         // the recording comes from the server, then plays its 3 seconds
         row.findViewById(R.id.voice_con).performClick();
-        assertTrue(Wait.until(() -> new File(file).length() > 0));
-        assertTrue(Wait.until(() -> "00'03''".equals(left.getText().toString())));
+        Wait.until(() -> new File(file).length() > 0);
+        Wait.until(() -> "00'03''".equals(left.getText().toString()));
 
         row.findViewById(R.id.call_cus_con).performClick();
-        assertTrue(Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000070", dial.getDataString());
@@ -83,7 +83,7 @@ public class VoiceOrdersTest {
         // taken by another driver meanwhile: no call
         server.find("voiceOrders", "id", voiceId).addProperty("state", 1);
         row.findViewById(R.id.call_cus_con).performClick();
-        assertTrue(Wait.until(() -> "当前订单已经被其他司机抢了，你不能再联系客户".equals(ShadowToast.getTextOfLatestToast())));
+        Wait.until(() -> "当前订单已经被其他司机抢了，你不能再联系客户".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 }

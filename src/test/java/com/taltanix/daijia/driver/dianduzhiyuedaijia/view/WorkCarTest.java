@@ -75,7 +75,7 @@ public class WorkCarTest {
         String[] labels = {screen.getString(R.string.wo_qu_jie), screen.getString(R.string.yi_jie_dao),
                 screen.getString(R.string.finish)};
         // call the waiting driver; navigate to them
-        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 1));
+        Wait.until(() -> list.getAdapter().getItemCount() == 1);
         stateButton(list);
         list.getChildAt(0).findViewById(R.id.waiting_driver_call).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
@@ -85,13 +85,13 @@ public class WorkCarTest {
         assertTrue(screen.getFragmentManager().findFragmentByTag("snai").isAdded());
         for (int step = 0; step < 3; step++) {
             final int s = step;
-            assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 1
-                    && labels[s].equals(stateButton(list).getText().toString())));
+            Wait.until(() -> list.getAdapter().getItemCount() == 1
+                    && labels[s].equals(stateButton(list).getText().toString()));
             stateButton(list).performClick();
-            assertTrue(Wait.until(() -> server.find("workCars", "id", carId).get("status").getAsInt() == s + 1));
+            Wait.until(() -> server.find("workCars", "id", carId).get("status").getAsInt() == s + 1);
         }
         // a finished pickup leaves the list
-        assertTrue(Wait.until(() -> list.getAdapter().getItemCount() == 0));
+        Wait.until(() -> list.getAdapter().getItemCount() == 0);
 
         screen.sendBroadcast(new Intent(BaseActivity.LOSE_WORKCAR).setPackage(screen.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
