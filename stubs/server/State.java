@@ -126,6 +126,10 @@ class State {
         def(o, "orderNumber", prefix[Arrays.asList(KINDS).indexOf(kind)] + o.get("orderId").getAsString());
         def(o, "status", o.has("driverId") ? 1 : 0);
         def(o, "time", System.currentTimeMillis());
+        if (kind.equals("zhuanche")) {
+            // a special-car order always has its service type (the flow screen reads it)
+            def(o, "serviceType", "tangzu");
+        }
         if (!o.has("chargeStartTimes") && o.has("areaId")) {
             JsonObject area = find("areas", "id", o.get("areaId").getAsLong());
             if (area != null && area.has("chargeStartTimes")) {
