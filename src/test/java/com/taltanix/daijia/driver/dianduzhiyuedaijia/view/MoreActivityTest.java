@@ -1,0 +1,111 @@
+package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.CarInfoActivity;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.ExtraBusOrderListActivity;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.MyClassesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * MoreActivity (the drawer's 更多): its label grid follows the settings, each row opens its
+ * screen, the web rows open their page under their title, and 联系客服 dials the service number.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MoreActivityTest {
+
+    private static List<String> labels(Activity more) {
+        GridView grid = (GridView) more.findViewById(R.id.grid_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView cell = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_text);
+            out.add(cell.getText().toString());
+        }
+        return out;
+    }
+
+    private static Intent open(Activity more, int row) {
+        more.findViewById(row).performClick();
+        return shadowOf(more).getNextStartedActivity();
+    }
+
+    /** The screen a row opens, started with the row's Intent; the title its web page shows. */
+    private static String webTitle(Class<? extends Activity> screen, Intent intent) {
+        Activity web = Robolectric.buildActivity(screen, intent).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.web_view);
+        assertTrue(shadowOf(view).getLastLoadedUrl() != null);
+        return ((TextView) web.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        Screens.login("more1", null);
+        Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        List<String> grid = labels(more);
+        assertEquals(12, grid.size());
+        assertTrue(!grid.contains("代驾险") && !grid.contains("自定义计价"));
+
+        Intent liuShui = open(more, R.id.llyout_more_yewuliushui);
+        assertEquals(LiuShuiActivity.class.getName(), liuShui.getComponent().getClassName());
+        assertEquals("today", liuShui.getStringExtra("type"));
+        Object[][] rows = {
+                {R.id.llyout_more_cheliangxinxi, CarInfoActivity.class},
+                {R.id.llyout_more_wodebanci, MyClassesActivity.class},
+                {R.id.llyout_more_jiabanche, ExtraBusOrderListActivity.class},
+                {R.id.llyout_more_gonggongcesuo, WCActivity.class},
+                {R.id.llyout_more_fujinsiji, NearDriverActivity.class},
+                {R.id.llyout_more_tongzhi, MessageActivity.class},
+                {R.id.llyout_more_gonggao, NoticeActivity.class},
+        };
+        for (Object[] row : rows) {
+            assertEquals(((Class<?>) row[1]).getName(), open(more, (Integer) row[0]).getComponent().getClassName());
+        }
+
+        Intent fee = open(more, R.id.llyout_more_shoufeibiaozhun);
+        assertTrue(fee.getStringExtra("url").contains("/driver/api/rest/v4/areaDetail/"));
+        assertEquals("收费标准", webTitle(WebBrowserActivity.class, fee));
+        assertEquals("代驾险", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_daijiaxian)));
+        assertEquals("使用帮助", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_shiyongbangzhu)));
+        Intent yuyue = open(more, R.id.llyout_more_yuyuedingdan);
+        assertEquals(YuyueOrderActivity.class.getName(), yuyue.getComponent().getClassName());
+        assertEquals("预约订单", webTitle(YuyueOrderActivity.class, yuyue));
+        Intent weather = open(more, R.id.llyout_more_tianqiyubao);
+        assertEquals("天气预报", webTitle(WeatherActivity.class, weather));
+
+        Intent dial = open(more, R.id.llyout_more_lianxikefu);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000-00000000", dial.getDataString());
+    }
+
+    @Test
+    public void optionalLabelsFollowTheSettings() {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("insurancesShow", true);
+        settings.addProperty("allowPayRule", true);
+        Screens.login("more2", settings);
+        List<String> grid = labels(Robolectric.buildActivity(MoreActivity.class).setup().get());
+        assertEquals(14, grid.size());
+        assertEquals("代驾险", grid.get(5));
+        assertEquals("自定义计价", grid.get(13));
+    }
+}
