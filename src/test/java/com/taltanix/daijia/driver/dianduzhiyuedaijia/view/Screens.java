@@ -1,6 +1,8 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -9,6 +11,9 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -21,12 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Screens {
 
-    /** A new driver on the stand-in server, with the given settings, stored as after login. */
+    /** A new driver on the stand-in server, with the given settings (and job types), stored as after login. */
     static JsonObject login(String account, JsonObject settings) {
         JsonObject d = TestServer.get().addDriver(account, "123456");
         d.addProperty("employToken", "token-" + account);
         if (settings != null) {
             d.add("settings", settings);
+            if (settings.has("driverJobType")) {
+                d.add("driverJobType", settings.get("driverJobType"));
+            }
         }
         DriverInfo info = new Gson().fromJson(d, DriverInfo.class);
         info.employToken = "token-" + account;
@@ -34,7 +42,25 @@ class Screens {
         App.me().getSharedPreferences().edit().putLong("driverID", info.id).commit();
         SettingInfo set = new Gson().fromJson(d.getAsJsonObject("settings"), SettingInfo.class);
         set.save();
+        info.driverJobType = d.get("driverJobType").getAsString();
+        info.updateWorkTypeWorkCar();
         return d;
+    }
+
+    /** Scrolls a list to its end as a finger would, so its scroll listener sees it come to rest there. */
+    static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** A tap; the looper then runs, as ButterKnife's click listeners take one tap per frame. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static void until(BooleanSupplier done) {
