@@ -66,7 +66,6 @@ public class AccountListsTest {
     public void noticesRebatesAndReferralsPage() {
         JsonObject d = Screens.login("lists1", null);
         long me = d.get("id").getAsLong();
-        d.addProperty("companyId", 9000 + me);
         add("announcements", me, 11, "title", "公告");
         TestServer.get().find("announcements", "title", "公告0").addProperty("url", "http://app.example/gg/0.html");
         Activity notices = paged(NoticeActivity.class, R.id.notice_recyclerView, 11);

@@ -26,10 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Screens {
 
-    /** A new driver on the stand-in server, with the given settings (and job types), stored as after login. */
+    /** A new driver on the stand-in server, with the given settings (and job types), stored as after login;
+     * each in a company of its own. */
     static JsonObject login(String account, JsonObject settings) {
         JsonObject d = TestServer.get().addDriver(account, "123456");
         d.addProperty("employToken", "token-" + account);
+        d.addProperty("companyId", 9000 + d.get("id").getAsLong());
         if (settings != null) {
             d.add("settings", settings);
             if (settings.has("driverJobType")) {
