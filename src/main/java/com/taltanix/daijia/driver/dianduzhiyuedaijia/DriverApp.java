@@ -700,6 +700,9 @@ public class DriverApp extends DaemonApplication {
     public void sendAppWidgetBroadcast() {
         Intent intent = new Intent();
         intent.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.appWidgetUpdate");
+        // Named for this package: an implicit broadcast no longer reaches a receiver declared in the
+        // manifest (WidgetProvider) since Android 8.
+        intent.setPackage(getPackageName());
         // The widget receives the most recent nearby driver number, or -1 when none has been set.
         intent.putExtra("driverNo", lastNearDriverNo);
         sendBroadcast(intent);
