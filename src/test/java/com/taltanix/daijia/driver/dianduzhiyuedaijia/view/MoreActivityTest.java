@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.CarInfoActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.ExtraBusOrderListActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.MyClassesActivity;
@@ -49,11 +51,12 @@ public class MoreActivityTest {
         return shadowOf(more).getNextStartedActivity();
     }
 
+    private static String loaded;
+
     /** The screen a row opens, started with the row's Intent; the title its web page shows. */
     private static String webTitle(Class<? extends Activity> screen, Intent intent) {
         Activity web = Robolectric.buildActivity(screen, intent).setup().get();
-        WebView view = (WebView) web.findViewById(R.id.web_view);
-        assertTrue(shadowOf(view).getLastLoadedUrl() != null);
+        loaded = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
         return ((TextView) web.findViewById(R.id.title)).getText().toString();
     }
 
@@ -84,6 +87,7 @@ public class MoreActivityTest {
         Intent fee = open(more, R.id.llyout_more_shoufeibiaozhun);
         assertTrue(fee.getStringExtra("url").contains("/driver/api/rest/v4/areaDetail/"));
         assertEquals("收费标准", webTitle(WebBrowserActivity.class, fee));
+        assertTrue(loaded.startsWith(TestServer.get().url()));   // the fee page comes from the app's server
         assertEquals("代驾险", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_daijiaxian)));
         assertEquals("使用帮助", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_shiyongbangzhu)));
         Intent yuyue = open(more, R.id.llyout_more_yuyuedingdan);
@@ -91,6 +95,7 @@ public class MoreActivityTest {
         assertEquals("预约订单", webTitle(YuyueOrderActivity.class, yuyue));
         Intent weather = open(more, R.id.llyout_more_tianqiyubao);
         assertEquals("天气预报", webTitle(WeatherActivity.class, weather));
+        assertTrue(loaded.endsWith("weather.html?city=" + Uri.encode("成都市")));
 
         Intent dial = open(more, R.id.llyout_more_lianxikefu);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
