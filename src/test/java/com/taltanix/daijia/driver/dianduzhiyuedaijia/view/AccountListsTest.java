@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,9 @@ public class AccountListsTest {
     /** The screen shows its first page of ten, then the rest when scrolled to its end. */
     private static Activity paged(Class<? extends Activity> screen, int list, int all) {
         Activity a = Robolectric.buildActivity(screen).setup().get();
-        Screens.until(() -> rows(a, list) == 10);
+        Wait.until(() -> rows(a, list) == 10);
         Screens.scrollToEnd((RecyclerView) a.findViewById(list));
-        Screens.until(() -> rows(a, list) == all);
+        Wait.until(() -> rows(a, list) == all);
         return a;
     }
 
@@ -71,7 +72,7 @@ public class AccountListsTest {
         Activity notices = paged(NoticeActivity.class, R.id.notice_recyclerView, 11);
         RecyclerView list = (RecyclerView) notices.findViewById(R.id.notice_recyclerView);
         list.scrollToPosition(0);
-        Screens.until(() -> list.getChildCount() > 0);
+        Wait.until(() -> list.getChildCount() > 0);
         assertEquals("公告0", ((TextView) list.getChildAt(0).findViewById(R.id.message_text)).getText().toString());
         list.getChildAt(0).findViewById(R.id.msg_root_view).performClick();
         Intent web = shadowOf(notices).getNextStartedActivity();
@@ -92,7 +93,7 @@ public class AccountListsTest {
         Screens.login("lists2", null);
         Activity rebates = Robolectric.buildActivity(RebateActivity.class).setup().get();
         Activity referrals = Robolectric.buildActivity(MyReferrerActivity.class).setup().get();
-        Screens.until(() -> rebates.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE
+        Wait.until(() -> rebates.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE
                 && referrals.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE);
         assertEquals("0.0", text(rebates, R.id.rebate_number));
         assertEquals("0", text(referrals, R.id.referrer_number));

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class ApplyTixianTest {
         d.addProperty("skrName", "张三");
 
         Activity a = Robolectric.buildActivity(ApplyTixian.class).setup().get();
-        Screens.until(() -> "500.00".equals(((TextView) a.findViewById(R.id.pay_balance)).getText().toString()));
+        Wait.until(() -> "500.00".equals(((TextView) a.findViewById(R.id.pay_balance)).getText().toString()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_con).getVisibility());
         assertEquals("工商银行", ((TextView) a.findViewById(R.id.bank_txt)).getText().toString());
         assertEquals("张三", ((TextView) a.findViewById(R.id.cus_name)).getText().toString());
@@ -64,7 +65,7 @@ public class ApplyTixianTest {
         assertEquals(0, TestServer.get().all("withdrawals").stream()
                 .filter(w -> w.get("driverId").getAsLong() == d.get("id").getAsLong()).count());
         below.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.until(a::isFinishing);
+        Wait.until(a::isFinishing);
         JsonObject sent = TestServer.get().all("withdrawals").stream()
                 .filter(w -> w.get("driverId").getAsLong() == d.get("id").getAsLong()).findFirst().get();
         assertEquals(450.0, sent.get("money").getAsDouble(), 0);

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,25 +85,25 @@ public class LiuShuiActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.business_daijia).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.business_paotui).getVisibility());
         assertEquals("业务流水(今天)", title(a));
-        Screens.until(() -> rows(a) == 10);
+        Wait.until(() -> rows(a) == 10);
         Screens.scrollToEnd((RecyclerView) a.findViewById(R.id.liushui_recyclerView));
-        Screens.until(() -> rows(a) == 12);
+        Wait.until(() -> rows(a) == 12);
 
         a.findViewById(R.id.business_huoyun).performClick();
-        Screens.until(() -> rows(a) == 1);
+        Wait.until(() -> rows(a) == 1);
         range(a, R.id.radio_yesterday);
-        Screens.until(() -> rows(a) == 0);
+        Wait.until(() -> rows(a) == 0);
         assertEquals("业务流水(昨天)", title(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_con).getVisibility());
         a.findViewById(R.id.business_zhuanche).performClick();
-        Screens.until(() -> rows(a) == 1);
+        Wait.until(() -> rows(a) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.empty_con).getVisibility());
         range(a, R.id.radio_last_month);
-        Screens.until(() -> "业务流水(上月)".equals(title(a)) && rows(a) == 1);
+        Wait.until(() -> "业务流水(上月)".equals(title(a)) && rows(a) == 1);
         range(a, R.id.radio_this_month);
-        Screens.until(() -> "业务流水(本月)".equals(title(a)) && rows(a) == 10);
+        Wait.until(() -> "业务流水(本月)".equals(title(a)) && rows(a) == 10);
         range(a, R.id.radio_yesterday);
-        Screens.until(() -> rows(a) == 1);
+        Wait.until(() -> rows(a) == 1);
 
         RecyclerView list = (RecyclerView) a.findViewById(R.id.liushui_recyclerView);
         list.getChildAt(0).performClick();
@@ -122,7 +123,7 @@ public class LiuShuiActivityTest {
         assertEquals("申请理由不能超过200字", Screens.toast());
         reason.setText("停车费");
         Screens.click(r.findViewById(R.id.register_submit));
-        Screens.until(r::isFinishing);
+        Wait.until(r::isFinishing);
         List<JsonObject> claims = TestServer.get().all("reimbursements");
         JsonObject sent = claims.get(claims.size() - 1);
         assertEquals(300L, sent.get("orderId").getAsLong());

@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +68,13 @@ public class MessageActivityTest {
             ids[i] = TestServer.get().add("notices", n).get("id").getAsLong();
         }
         Activity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        Screens.until(() -> list(a).getAdapter().getItemCount() == 10);
+        Wait.until(() -> list(a).getAdapter().getItemCount() == 10);
         assertEquals(0, grayRows(a));
         Screens.scrollToEnd(list(a));
-        Screens.until(() -> list(a).getAdapter().getItemCount() == 12);
+        Wait.until(() -> list(a).getAdapter().getItemCount() == 12);
 
         list(a).scrollToPosition(0);
-        Screens.until(() -> list(a).getChildCount() > 0);
+        Wait.until(() -> list(a).getChildCount() > 0);
         View first = list(a).getChildAt(0);
         assertEquals("消息0", ((TextView) first.findViewById(R.id.message_text)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.message_go).getVisibility());
@@ -82,20 +83,20 @@ public class MessageActivityTest {
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://app.example/news/1.html", web.getStringExtra("url"));
         assertEquals("通知", web.getStringExtra("title"));
-        Screens.until(() -> grayRows(a) == 1);
+        Wait.until(() -> grayRows(a) == 1);
         assertTrue(readBy(ids[0], me) && !readBy(ids[1], me));
 
         a.findViewById(R.id.read_all_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.read_all).performClick();
-        Screens.until(() -> list(a).getChildCount() > 1 && grayRows(a) == list(a).getChildCount());
+        Wait.until(() -> list(a).getChildCount() > 1 && grayRows(a) == list(a).getChildCount());
         for (long id : ids) {
             assertTrue(readBy(id, me));
         }
 
         Screens.login("message2", null);
         Activity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        Screens.until(() -> empty.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE);
+        Wait.until(() -> empty.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE);
         Robolectric.buildActivity(MessageDetailsActivity.class).setup();
     }
 }

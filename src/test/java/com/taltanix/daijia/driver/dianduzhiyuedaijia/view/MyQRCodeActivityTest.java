@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -59,7 +60,7 @@ public class MyQRCodeActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a phone with an sdcard
         Activity a = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
         ImageView qr = (ImageView) a.findViewById(R.id.QR_img);
-        Screens.until(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Wait.until(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertEquals("分享有奖", ((TextView) a.findViewById(R.id.share_courage)).getText().toString());
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

@@ -13,6 +13,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.NearDriver;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.DriverOverlay;
@@ -65,7 +66,7 @@ public class NearDriverActivityTest {
 
         NearDriverActivity a = Robolectric.buildActivity(NearDriverActivity.class).setup().get();
         BaiduMap map = ((MapView) a.findViewById(R.id.work_map)).getMap();
-        Screens.until(() -> map.getOverlays().size() == 2);
+        Wait.until(() -> map.getOverlays().size() == 2);
         Marker second = (Marker) map.getOverlays().get(1);
         assertEquals(90.01, second.getPosition().longitude, 1e-9);
         assertTrue(map.performMarkerClick(second));

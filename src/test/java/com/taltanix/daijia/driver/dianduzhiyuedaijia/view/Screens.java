@@ -14,15 +14,12 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the account screens' tests share: a driver signed in as LoginPresenter stores one (the
- * profile, the driverID preference and the settings), and a wait that lets the main looper run
- * until the server's answer has been shown.
+ * profile, the driverID preference and the settings), a tap, a scroll to a list's end.
  */
 class Screens {
 
@@ -63,20 +60,5 @@ class Screens {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) {
-                try {
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.camera.Camera2Activity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.camera.CameraActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -58,7 +59,7 @@ public class SmallScreensTest {
         Activity a = Robolectric.buildActivity(SameOrderDriverActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.driver_recyclerView);
-        Screens.until(() -> list.getChildCount() == 2);
+        Wait.until(() -> list.getChildCount() == 2);
         View second = list.getChildAt(1);
         assertEquals("李四", ((TextView) second.findViewById(R.id.driver_name)).getText().toString());
         assertEquals("已完成", ((TextView) second.findViewById(R.id.driver_state)).getText().toString());
@@ -66,7 +67,7 @@ public class SmallScreensTest {
         Activity none = Robolectric.buildActivity(SameOrderDriverActivity.class,
                 new Intent().putExtra("orderId", TestServer.get().addOrder("daijia", new JsonObject())
                         .get("orderId").getAsLong())).setup().get();
-        Screens.until(() -> none.findViewById(R.id.no_same_order).getVisibility() == View.VISIBLE);
+        Wait.until(() -> none.findViewById(R.id.no_same_order).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +44,18 @@ public class VoiceOrdersActivityTest {
         }
         Activity a = Robolectric.buildActivity(VoiceOrdersActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.voice_recyclerView);
-        Screens.until(() -> list.getAdapter().getItemCount() == 10);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10);
         Screens.scrollToEnd(list);
-        Screens.until(() -> list.getAdapter().getItemCount() == 11);
+        Wait.until(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(0);
-        Screens.until(() -> list.getChildCount() > 1);
+        Wait.until(() -> list.getChildCount() > 1);
 
         voices[1].addProperty("state", 1);   // taken by another driver meanwhile
         list.getChildAt(1).findViewById(R.id.accept_order_con).performClick();
-        Screens.until(() -> "该语音订单已被接走".equals(Screens.toast()));
+        Wait.until(() -> "该语音订单已被接走".equals(Screens.toast()));
 
         list.getChildAt(0).findViewById(R.id.accept_order_con).performClick();
-        Screens.until(a::isFinishing);
+        Wait.until(a::isFinishing);
         assertEquals(1, voices[0].get("state").getAsInt());
         assertEquals(me, voices[0].get("driverId").getAsLong());
         Intent accepted = shadowOf(a).getNextStartedActivity();

@@ -13,6 +13,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +58,20 @@ public class WCActivityTest {
         WCActivity a = Robolectric.buildActivity(WCActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.place_recyclerView);
         BaiduMap map = ((MapView) a.findViewById(R.id.map_wc)).getMap();
-        Screens.until(() -> list.getAdapter().getItemCount() == 10 && map.getOverlays().size() == 10);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10 && map.getOverlays().size() == 10);
         Screens.scrollToEnd(list);
-        Screens.until(() -> list.getAdapter().getItemCount() == 12 && map.getOverlays().size() == 12);
+        Wait.until(() -> list.getAdapter().getItemCount() == 12 && map.getOverlays().size() == 12);
 
         list.scrollToPosition(0);
-        Screens.until(() -> list.getChildCount() > 1);
+        Wait.until(() -> list.getChildCount() > 1);
         View second = list.getChildAt(1);
         assertEquals("测试厕所1", ((TextView) second.findViewById(R.id.txt_pingxing_name)).getText().toString());
         second.findViewById(R.id.all_container).performClick();
-        Screens.until(() -> map.getMapStatus().zoom == 18);
+        Wait.until(() -> map.getMapStatus().zoom == 18);
         assertEquals(30.7005, map.getMapStatus().target.latitude, 1e-9);
 
         second.findViewById(R.id.place_navigation).performClick();
-        Screens.until(() -> a.getFragmentManager().findFragmentByTag("snai") != null);
+        Wait.until(() -> a.getFragmentManager().findFragmentByTag("snai") != null);
         DialogFragment nav = (DialogFragment) a.getFragmentManager().findFragmentByTag("snai");
         assertEquals(30.70, nav.getArguments().getDouble("myLat"), 1e-9);
         assertEquals(30.7005, nav.getArguments().getDouble("endLat"), 1e-9);
