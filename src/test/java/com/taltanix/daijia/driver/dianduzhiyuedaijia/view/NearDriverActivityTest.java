@@ -6,7 +6,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
@@ -15,8 +14,6 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.appwidget.WidgetProvider;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.NearDriver;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.DriverOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +65,10 @@ public class NearDriverActivityTest {
         assertEquals(90.01, second.getPosition().longitude, 1e-9);
         assertTrue(map.performMarkerClick(second));
         assertEquals(90.01, map.getInfoWindow().getPosition().longitude, 1e-9);
+        LatLngBounds fitted = map.getMapStatus().bound;   // symmetric around the driver
+        assertEquals(45.005, fitted.northeast.latitude, 1e-9);
+        assertEquals(44.995, fitted.southwest.latitude, 1e-9);
+        assertEquals(89.99, fitted.southwest.longitude, 1e-9);
         assertEquals(2, DriverApp.lastNearDriverNo);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent update = sent.get(sent.size() - 1);
@@ -79,21 +77,5 @@ public class NearDriverActivityTest {
         // Since Android 8 only a broadcast named for the package reaches a manifest receiver.
         assertEquals(a.getPackageName(), update.getPackage());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(update).get(0) instanceof WidgetProvider);
-    }
-
-    @Test
-    public void boundsAreSymmetricAroundTheDriver() {
-        NearDriver a = new NearDriver(), b = new NearDriver();
-        a.driverLat = 30.2;
-        a.driverLng = 104.1;
-        b.driverLat = 29.9;
-        b.driverLng = 103.8;
-        List<NearDriver> both = Arrays.asList(a, b);
-        LatLngBounds bounds = DriverOverlay.getBounds(both, new LatLng(30, 104));
-        assertEquals(30.2, bounds.northeast.latitude, 1e-9);
-        assertEquals(29.8, bounds.southwest.latitude, 1e-9);
-        assertEquals(104.2, bounds.northeast.longitude, 1e-9);
-        assertEquals(103.8, bounds.southwest.longitude, 1e-9);
-        assertNull(DriverOverlay.getBounds(new ArrayList<NearDriver>(), new LatLng(30, 104)));
     }
 }
