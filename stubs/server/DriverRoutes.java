@@ -71,7 +71,7 @@ class DriverRoutes {
             set.addProperty("workCar", d.has("workCar") && d.get("workCar").getAsBoolean());
             for (String kind : State.KINDS) {
                 String flag = kind.equals("errand") ? "paotui" : kind;
-                State.def(set, flag, (jobs != null && jobs.contains(kind)));
+                State.def(set, flag, (jobs != null && jobs.contains(flag)));
             }
             State.def(set, "doubleFactor", false);
             return set;

@@ -92,7 +92,7 @@ class State {
         } else if (table.equals("drivers")) {
             def(r, "status", 0);
             def(r, "virtual", "0.00");
-            def(r, "driverJobType", "daijia,zhuanche,freight,errand,zhuanxian");
+            def(r, "driverJobType", "daijia,zhuanche,freight,paotui,zhuanxian"); // the app names the errand job "paotui"
             def(r, "realName", str(r, "userName"));
             def(r, "name", str(r, "realName"));
             def(r, "photo", "/images/driver-" + r.get("id").getAsString() + ".png");

@@ -131,4 +131,18 @@ public class LiuShuiActivityTest {
         assertEquals("停车费", sent.get("reason").getAsString());
         assertTrue(TestServer.get().find("statements", "orderId", 300L).get("baoxiao").getAsBoolean());
     }
+
+    /** A driver of every job has every tab; 跑腿 lists the errands. */
+    @Test
+    public void everyJobHasItsTab() {
+        long me = Screens.login("liushui2", null).get("id").getAsLong();
+        statement(me, 500, "errand", System.currentTimeMillis());
+        Activity a = Robolectric.buildActivity(LiuShuiActivity.class, new Intent().putExtra("type", "today")).setup().get();
+        for (int tab : new int[]{R.id.business_daijia, R.id.business_zhuanche, R.id.business_paotui,
+                R.id.business_huoyun, R.id.business_zhuanxian}) {
+            assertEquals(View.VISIBLE, a.findViewById(tab).getVisibility());
+        }
+        a.findViewById(R.id.business_paotui).performClick();
+        Wait.until(() -> rows(a) == 1);
+    }
 }
