@@ -92,9 +92,9 @@ public class LiuShuiActivityTest {
         a.findViewById(R.id.business_huoyun).performClick();
         Wait.until(() -> rows(a) == 1);
         range(a, R.id.radio_yesterday);
-        Wait.until(() -> rows(a) == 0);
+        Wait.until(() -> a.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(a));
         assertEquals("业务流水(昨天)", title(a));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_con).getVisibility());
         a.findViewById(R.id.business_zhuanche).performClick();
         Wait.until(() -> rows(a) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.empty_con).getVisibility());
