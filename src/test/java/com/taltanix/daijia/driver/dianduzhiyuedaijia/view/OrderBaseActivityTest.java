@@ -92,10 +92,11 @@ public class OrderBaseActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("车坏了");
         find(dialog.getWindow().getDecorView(), Button.class).performClick();
-        Wait.until(() -> orders.status(id) == 0);
+        // the server's answer closes the screen (the server has the refusal before the app has the answer)
+        Wait.until(a::isFinishing);
+        assertEquals(0, orders.status(id));
         JsonObject refusal = orders.server.find("orders", "orderId", id).getAsJsonArray("refusals").get(0).getAsJsonObject();
         assertEquals("车坏了", refusal.get("cause").getAsString());
-        assertTrue(a.isFinishing());
     }
 
     @Test
