@@ -1,0 +1,112 @@
+package com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.fileobserver.DumpService;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.LoginActivity;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.WorkActivity;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.CarPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launch: DriverApp's start, MainActivity's guide on a first start (under the integrity
+ * warning, which stays in force), the countdown on later starts, and where it leads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LaunchTest {
+
+    @Test
+    public void firstStartShowsTheGuideUnderTheIntegrityWarning() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Not logged in: DriverApp starts its file watcher, not the location service.
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DumpService.class.getName(), started.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveService(started, 0));
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("非法应用，请立即卸载", ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+
+        ConvenientBanner<?> banner = (ConvenientBanner<?>) main.findViewById(R.id.mConvenientBanner);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        Wait.until(() -> true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+            }
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        // Dismissing the warning exits the app.
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> true);
+        assertTrue(App.me().getSharedPreferences().getBoolean("exit_flag", false));
+    }
+
+    @Test
+    public void laterStartsCountDownAndATapSkipsToLogin() {
+        CarPreference.addCustomAppProfile("firstStartTag", "FIRST_START_APP");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView timer = (TextView) main.findViewById(R.id.tv_launcher_timer);
+        Wait.until(() -> timer.getText().toString().equals("跳过\n3s"));
+        timer.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        // A second tap after the jump does nothing.
+        timer.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCountdownEndsOnTheWorkScreenWhenLoggedIn() {
+        CarPreference.addCustomAppProfile("firstStartTag", "FIRST_START_APP");
+        DriverInfo info = new DriverInfo();
+        info.id = 5;
+        info.employToken = "launch-token";
+        info.saveOrUpdate();
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", 5).commit();
+
+        // The make-up shortcut, for a driver off work, opens the work screen with flag 4.
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("flag", MainActivity.SHORT_CUT_MAKE_UP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shortcut).setup().get();
+        Wait.until(main::isFinishing);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WorkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("flag", 0));
+        assertFalse(((TextView) main.findViewById(R.id.tv_launcher_timer)).getText().toString().isEmpty());
+    }
+}
