@@ -1,5 +1,6 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -36,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The work screen of a logged-in driver: going on and off work, orders, income, notices, the
  * voice-order bar, the guide, the map, the drawer's targets, change password with its forced
- * re-login, logout, and BaseActivity's receivers and loader.
+ * re-login, logout, and BaseActivity's receivers, loader and background warning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -66,6 +69,7 @@ public class WorkActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private JsonObject driver;
     private long id;
+    private ActivityController<WorkActivity> controller;
 
     /** Logged in as LoginPresenter leaves it: the prefs and the stored profile. */
     @Before
@@ -88,7 +92,8 @@ public class WorkActivityTest {
     /** The work screen as the launcher opens it. */
     private WorkActivity open() {
         Intent intent = new Intent(app, WorkActivity.class).putExtra("flag", 0);
-        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WorkActivity.class, intent).setup();
+        WorkActivity work = controller.get();
         Wait.until(() -> "王师傅".equals(text(work, R.id.user_name)));
         return work;
     }
@@ -314,6 +319,14 @@ public class WorkActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressHUD && ShadowDialog.getLatestDialog().isShowing());
         work.hideLoading();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Leaving the app for another: a warning.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        controller.pause();
+        assertEquals("已离开" + app.getString(R.string.app_name) + "，注意信息安全", ShadowToast.getTextOfLatestToast());
+        controller.resume();
 
         // Forced offline: logged out and closed.
         app.sendBroadcast(new Intent(BaseActivity.FORCE_OFFLINE).setPackage(app.getPackageName()));
