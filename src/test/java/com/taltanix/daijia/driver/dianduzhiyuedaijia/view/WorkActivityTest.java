@@ -79,11 +79,12 @@ public class WorkActivityTest {
         driver = server.addDriver("work-" + System.nanoTime(), "old-pass");
         driver.addProperty("employToken", "token-" + System.nanoTime());
         driver.addProperty("realName", "王师傅");
-        driver.addProperty("companyId", 1);
         id = driver.get("id").getAsLong();
+        driver.addProperty("companyId", 1000 + id);
         DriverInfo info = new DriverInfo();
         info.id = id;
         info.employToken = driver.get("employToken").getAsString();
+        info.companyId = 1000 + id;
         info.saveOrUpdate();
         App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", id).commit();
         CarPreference.addCustomAppProfile("firstStartTag", "FIRST_START_APP");
@@ -115,6 +116,15 @@ public class WorkActivityTest {
         return o;
     }
 
+    /** The notices the server holds for this driver (those for all drivers included). */
+    private String noticeCount() {
+        int n = 0;
+        for (JsonObject notice : server.all("notices")) {
+            n += !notice.has("driverId") || notice.get("driverId").getAsLong() == id ? 1 : 0;
+        }
+        return String.valueOf(n);
+    }
+
     @Test
     public void goingOnWorkWithOrdersIncomeNoticesAndVoiceOrders() throws Exception {
         JsonObject pay = record("money", 30.5);
@@ -122,16 +132,16 @@ public class WorkActivityTest {
         server.add("payments", pay);
         server.add("notices", record("content", "今晚有雨，注意安全"));
         JsonObject voice = new JsonObject();
-        voice.addProperty("companyId", 1);
+        voice.addProperty("companyId", 1000 + id);
         server.add("voiceOrders", voice);
 
         WorkActivity work = open();
         Wait.until(() -> "30.5".equals(text(work, R.id.work_today_money)));
-        Wait.until(() -> work.findViewById(R.id.work_msg_layout).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(work, R.id.work_msg_number));
-        assertEquals("今晚有雨，注意安全", text(work, R.id.work_msg_text));
-        Wait.until(() -> work.findViewById(R.id.voice_con).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(work, R.id.voice_order_number));
+        Wait.until(() -> "今晚有雨，注意安全".equals(text(work, R.id.work_msg_text)));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.work_msg_layout).getVisibility());
+        assertEquals(noticeCount(), text(work, R.id.work_msg_number));
+        Wait.until(() -> "1".equals(text(work, R.id.voice_order_number)));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.voice_con).getVisibility());
         assertEquals(View.VISIBLE, work.findViewById(R.id.no_income_or_income).getVisibility());
         assertEquals("暂无订单", text(work, R.id.no_income_or_income));
 
@@ -308,7 +318,7 @@ public class WorkActivityTest {
         // A new notice refreshes the count.
         server.add("notices", record("content", "第二条通知"));
         app.sendBroadcast(new Intent(BaseActivity.NEW_NOTICE).setPackage(app.getPackageName()));
-        Wait.until(() -> "2".equals(text(work, R.id.work_msg_number)));
+        Wait.until(() -> noticeCount().equals(text(work, R.id.work_msg_number)));
 
         app.sendBroadcast(new Intent(BaseActivity.LOC_FAILED).setPackage(app.getPackageName()));
         Wait.until(() -> true);
