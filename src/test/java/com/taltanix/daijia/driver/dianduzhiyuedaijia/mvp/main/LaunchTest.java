@@ -1,18 +1,23 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.main;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.fileobserver.DumpService;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.WorkActivity;
@@ -108,5 +113,37 @@ public class LaunchTest {
         assertEquals(WorkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("flag", 0));
         assertFalse(((TextView) main.findViewById(R.id.tv_launcher_timer)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void behindTheCheckTheSettingsAreFetchedAndSaved() {
+        // What onResume does once the integrity check and the update check have passed.
+        JsonObject driver = TestServer.get().addDriver("launch-settings", "x");
+        driver.addProperty("employToken", "launch-settings-token");
+        driver.addProperty("driverJobType", "daijia");
+        driver.addProperty("workCar", true);
+        driver.getAsJsonObject("settings").addProperty("doubleFactor", true);
+        long id = driver.get("id").getAsLong();
+        DriverInfo info = new DriverInfo();
+        info.id = id;
+        info.employToken = "launch-settings-token";
+        info.saveOrUpdate();
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", id).commit();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSettingInMainThread();
+        Wait.until(() -> SettingInfo.findOne().doubleFactor);
+        assertTrue(SettingInfo.findOne().daijia);
+        assertFalse(SettingInfo.findOne().zhuanche);
+        assertTrue(DriverInfo.findByID(id).workCar);
+        assertEquals("daijia", DriverInfo.findByID(id).driverJobType);
+
+        // On a first install the driver is told the voice volume goes to its maximum.
+        AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.will_max_value), ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
+        hint.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> true);
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
