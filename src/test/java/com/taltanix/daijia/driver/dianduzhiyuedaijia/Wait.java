@@ -4,27 +4,28 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Lets the main looper run until a condition holds (an HTTP answer come back, a timer fired),
- * failing after a few seconds.
+ * Lets the main looper run until a condition holds (server answers come back on it), failing
+ * after a few seconds.
  */
 public class Wait {
 
-    public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 6000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
             }
+            assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
