@@ -39,7 +39,6 @@ import server.DriverServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,8 +144,9 @@ public class RegisterTest {
 
         // A phone already registered: the failure dialog, and the form stays.
         register.findViewById(R.id.register_submit).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.register_close));
+        // (the loader shows first; the result dialog is the one with the close button)
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.register_close) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.register_close).performClick();
         Wait.until(() -> true);
         assertFalse(register.isFinishing());
@@ -154,7 +154,8 @@ public class RegisterTest {
 
         type(R.id.register_phone, "13900000078");
         register.findViewById(R.id.register_submit).performClick();
-        Wait.until(() -> server.find("applications", "phone", "13900000078") != null);
+        Wait.until(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.register_close) != null);
         JsonObject sent = server.find("applications", "phone", "13900000078");
         assertEquals("赵师傅", sent.get("realName").getAsString());
         assertEquals("daijia,zhuanche,paotui", sent.get("jobType").getAsString());
