@@ -43,10 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import server.DriverServer;
@@ -160,11 +158,11 @@ public class WorkActivityTest {
         assertTrue(start.isChecked());
         assertEquals("收车", start.getText().toString());
         assertEquals(1, DriverInfo.findByID(id).status);
-        List<String> started = new ArrayList<>();
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            started.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        boolean uploaded = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            uploaded |= i.getComponent() != null && i.getComponent().getClassName().equals(UploadService.class.getName());
         }
-        assertTrue(started.toString(), started.contains(UploadService.class.getName()));
+        assertTrue(uploaded);
 
         // An order given to the driver comes in with a pull on the list.
         JsonObject order = new JsonObject();

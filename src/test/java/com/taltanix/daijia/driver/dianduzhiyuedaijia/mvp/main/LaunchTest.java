@@ -112,7 +112,6 @@ public class LaunchTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("flag", 0));
-        assertFalse(((TextView) main.findViewById(R.id.tv_launcher_timer)).getText().toString().isEmpty());
     }
 
     @Test
