@@ -31,6 +31,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.ExtraBusOrderListAc
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.CarPreference;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.ProgressHUD;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,12 @@ public class WorkActivityTest {
         info.saveOrUpdate();
         App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", id).commit();
         CarPreference.addCustomAppProfile("firstStartTag", "FIRST_START_APP");
+    }
+
+    /** The upload throttle is static: later tests in this sandbox start from no upload. */
+    @After
+    public void forgetTheUpload() {
+        App.sLastPositonUploaded = 0;
     }
 
     /** The work screen as the launcher opens it. */
@@ -205,12 +212,12 @@ public class WorkActivityTest {
     public void theMapShowsTheDriverAndNearbyDriversOnReposition() {
         JsonObject near = server.addDriver("near-" + System.nanoTime(), "x");
         near.addProperty("status", 1);
-        near.addProperty("lat", 30.6580);
-        near.addProperty("lng", 104.0660);
+        near.addProperty("lat", 31.2310);
+        near.addProperty("lng", 121.4740);
         WorkActivity work = open();
         BDLocation here = new BDLocation();
-        here.setLatitude(30.6574);
-        here.setLongitude(104.0657);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
         here.setLocType(BDLocation.TypeGpsLocation);
         DriverApp.getInstance().setmLastBDLocation(here);
 
@@ -219,7 +226,7 @@ public class WorkActivityTest {
         assertEquals(View.VISIBLE, work.findViewById(R.id.map_layout).getVisibility());
         MapView mapView = (MapView) work.findViewById(R.id.work_map);
         Wait.until(() -> !mapView.getMap().getOverlays().isEmpty());
-        assertEquals(30.6574, mapView.getMap().getLocationData().latitude, 1e-6);
+        assertEquals(31.2304, mapView.getMap().getLocationData().latitude, 1e-6);
         assertEquals("GPS", text(work, R.id.gps_number_text));
         assertEquals(1, DriverApp.lastNearDriverNo);
         tap(work, R.id.map_show);
