@@ -64,6 +64,16 @@ class DriverRoutes {
             return d;
         });
         s.em(P + "getSettings", r -> {
+            if (r.s("employToken") == null) {
+                // before login: the company's settings (a seeded "settings" record), every kind on
+                List<JsonObject> company = st.table("settings");
+                JsonObject set = company.isEmpty() ? new JsonObject() : company.get(0).deepCopy();
+                for (String kind : State.KINDS) {
+                    State.def(set, kind.equals("errand") ? "paotui" : kind, true);
+                }
+                State.def(set, "doubleFactor", false);
+                return set;
+            }
             JsonObject d = r.driver();
             JsonObject set = d.getAsJsonObject("settings").deepCopy();
             String jobs = str(d, "driverJobType");
