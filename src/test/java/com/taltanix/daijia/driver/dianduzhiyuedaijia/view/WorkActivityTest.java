@@ -31,7 +31,6 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.ExtraBusOrderListAc
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.CarPreference;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.ProgressHUD;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,12 +86,6 @@ public class WorkActivityTest {
         info.saveOrUpdate();
         App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", id).commit();
         CarPreference.addCustomAppProfile("firstStartTag", "FIRST_START_APP");
-    }
-
-    /** The upload throttle is static: later tests in this sandbox start from no upload. */
-    @After
-    public void forgetTheUpload() {
-        App.sLastPositonUploaded = 0;
     }
 
     /** The work screen as the launcher opens it. */
