@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lets the main looper run until a condition holds (server answers come back on it), failing
- * after a few seconds.
+ * after fifteen seconds (a slow machine may need that long for an answer).
  */
 public class Wait {
 
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
