@@ -2,7 +2,12 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia;
 
 import android.os.Looper;
 
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.RetrofitUtils;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,5 +32,22 @@ public class Wait {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Waits until no call of the app's client (RetrofitUtils) is still waiting for its answer, and
+     * the answers have reached the screen.
+     */
+    public static void untilAnswered() {
+        until(() -> {
+            try {
+                Field client = RetrofitUtils.class.getDeclaredField("client");
+                client.setAccessible(true);
+                return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

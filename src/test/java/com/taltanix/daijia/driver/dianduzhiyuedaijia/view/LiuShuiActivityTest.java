@@ -13,7 +13,6 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.RetrofitUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.OkHttpClient;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -62,17 +59,6 @@ public class LiuShuiActivityTest {
         a.findViewById(R.id.liushui_window).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(radio).performClick();
-    }
-
-    /** No request of the app's client is still waiting for its answer. */
-    private static boolean answered() {
-        try {
-            Field client = RetrofitUtils.class.getDeclaredField("client");
-            client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String title(Activity a) {
@@ -159,7 +145,7 @@ public class LiuShuiActivityTest {
         }
         // the first visit's two loads of 代驾 (onCreate, onResume) are answered before the tab
         // changes; a later answer would replace the 跑腿 rows
-        Wait.until(LiuShuiActivityTest::answered);
+        Wait.untilAnswered();
         a.findViewById(R.id.business_paotui).performClick();
         Wait.until(() -> rows(a) == 1);
     }

@@ -63,6 +63,8 @@ public class VoiceOrdersTest {
         VoiceOrdersActivity screen = Robolectric.buildActivity(VoiceOrdersActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.voice_recyclerView);
         Wait.until(() -> list.getAdapter().getItemCount() == 1);
+        // the screen loads page 0 twice (onCreate, onResume): both answers are in before the tap
+        Wait.untilAnswered();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
