@@ -58,6 +58,7 @@ public class VoiceOrdersTest {
         voice.addProperty("time", System.currentTimeMillis());
         long voiceId = server.add("voiceOrders", voice).get("id").getAsLong();
         String file = Environment.getExternalStorageDirectory() + "/AA_VOICE/voiceFile_" + voiceId + ".wav";
+        new File(file).delete(); // not downloaded yet (the sdcard outlives a test: another screen may have left one)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         VoiceOrdersActivity screen = Robolectric.buildActivity(VoiceOrdersActivity.class).setup().get();
