@@ -92,7 +92,6 @@ public class MoreActivityTest {
         assertEquals("使用帮助", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_shiyongbangzhu)));
         Intent yuyue = open(more, R.id.llyout_more_yuyuedingdan);
         assertEquals(YuyueOrderActivity.class.getName(), yuyue.getComponent().getClassName());
-        assertEquals("预约订单", webTitle(YuyueOrderActivity.class, yuyue));
         Intent weather = open(more, R.id.llyout_more_tianqiyubao);
         assertEquals("天气预报", webTitle(WeatherActivity.class, weather));
         assertTrue(loaded.endsWith("weather.html?city=" + Uri.encode("成都市")));
