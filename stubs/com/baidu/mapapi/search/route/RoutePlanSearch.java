@@ -13,6 +13,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -57,10 +58,12 @@ public class RoutePlanSearch {
         }
         points.add(option.to.getLocation());
         double distance = 0;
+        List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
         for (int i = 1; i < points.size(); i++) {
             distance += DistanceUtil.getDistance(points.get(i - 1), points.get(i));
+            steps.add(new DrivingRouteLine.DrivingStep(Arrays.asList(points.get(i - 1), points.get(i))));
         }
-        DrivingRouteLine line = new DrivingRouteLine((int) Math.round(distance), (int) Math.round(distance / AVERAGE_SPEED));
+        DrivingRouteLine line = new DrivingRouteLine((int) Math.round(distance), (int) Math.round(distance / AVERAGE_SPEED), steps);
         return new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(line));
     }
 

@@ -13,6 +13,9 @@ import android.support.v7.app.AlertDialog;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
@@ -27,9 +30,11 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.orderbase.BaseOrderPresenter;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.service.LocService;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.CalcUtils;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Log;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.TimeHelper;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.BeginOrderPopupWindow;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 订单执行界面的基类: reads the order from the extras orderId (a Long) and orderType, follows the
@@ -47,6 +52,7 @@ public class OrderBaseActivity extends BaseActivity {
     protected DynamicOrder dynamicOrder;
 
     private LocationReceiver locationReceiver;
+    private Overlay routeOverlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +93,18 @@ public class OrderBaseActivity extends BaseActivity {
     }
 
     /**
-     * 右上角菜单
+     * 右上角菜单; 代驾订单另有同单司机
      */
     protected BeginOrderPopupWindow initPopupWindow(String type) {
-        return new BeginOrderPopupWindow(this);
+        BeginOrderPopupWindow popupWindow = new BeginOrderPopupWindow(this);
+        if ("daijia".equals(type)) {
+            popupWindow.addItem(R.string.same_order_driver, v -> {
+                Intent intent = new Intent(this, SameOrderDriverActivity.class);
+                intent.putExtra("orderId", orderId);
+                startActivity(intent);
+            });
+        }
+        return popupWindow;
     }
 
     /**
@@ -143,7 +157,7 @@ public class OrderBaseActivity extends BaseActivity {
     }
 
     /**
-     * 路线规划. The stand-in route search gives distance and duration only, so they are logged.
+     * 路线规划: the route found is drawn on baiduMap in place of the one drawn before.
      */
     protected void searchLine(DrivingRoutePlanOption option, BaiduMap baiduMap) {
         RoutePlanSearch search = RoutePlanSearch.newInstance();
@@ -159,8 +173,14 @@ public class OrderBaseActivity extends BaseActivity {
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-                    DrivingRouteLine line = result.getRouteLines().get(0);
-                    Log.e("route", "distance:" + line.getDistance() + " duration:" + line.getDuration());
+                    List<LatLng> points = new ArrayList<>();
+                    for (DrivingRouteLine.DrivingStep step : result.getRouteLines().get(0).getAllStep()) {
+                        points.addAll(step.getWayPoints());
+                    }
+                    if (routeOverlay != null) {
+                        routeOverlay.remove();
+                    }
+                    routeOverlay = baiduMap.addOverlay(new PolylineOptions().points(points));
                 }
             }
 

@@ -15,7 +15,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.WCActivity;
 
 /**
- * 执行订单时右上角的菜单：联系客服、公共厕所。
+ * 执行订单时右上角的菜单：联系客服、公共厕所，及 addItem 加的项。
  */
 public class BeginOrderPopupWindow extends PopupWindow {
     Context context;
@@ -49,6 +49,13 @@ public class BeginOrderPopupWindow extends PopupWindow {
             listener.onClick(v);
         });
         return tv;
+    }
+
+    /**
+     * 菜单末尾再加一项
+     */
+    public void addItem(int textId, View.OnClickListener listener) {
+        ((LinearLayout) getContentView()).addView(item(textId, listener));
     }
 
     /**

@@ -3,12 +3,18 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Orders;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
@@ -21,10 +27,15 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.dj.DJFlowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.taltanix.daijia.driver.dianduzhiyuedaijia.Orders.click;
 import static com.taltanix.daijia.driver.dianduzhiyuedaijia.Orders.sub;
@@ -34,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The steps every flow screen shares (OrderBaseActivity, BaseOrderPresenter), on a daijia order:
  * the server's refusals and re-syncing, waiting before the booked time, refusing with a reason,
- * the menu, navigation, a new destination and the meter adjustment.
+ * the menu, navigation, a new destination and the meter adjustment, the drivers on the same
+ * order and the planned route.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -53,6 +65,46 @@ public class OrderBaseActivityTest {
             }
         }
         return null;
+    }
+
+    private static List<Polyline> routes(BaiduMap map) {
+        List<Polyline> routes = new ArrayList<>();
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Polyline) {
+                routes.add((Polyline) o);
+            }
+        }
+        return routes;
+    }
+
+    @Test
+    public void aDaijiaMenuListsTheDriversOnTheOrderAndTheRouteStandsOnTheMap() {
+        Orders orders = new Orders("base-same");
+        JsonObject other = orders.server.addDriver("base-same2", "123456");
+        other.addProperty("realName", "李四");
+        long id = orders.give("daijia", "chargeStartTimes:[{cost:38}],employIds:[" + orders.driverId + "," + other.get("id") + "]");
+        orders.drive(30.6600, 104.0700);
+        DJFlowActivity a = Orders.open(Orders.work(1), 0, DJFlowActivity.class);
+
+        // planned on opening and again once the map is loaded: one route, from the driver through the start to the end
+        BaiduMap map = ((MapView) a.findViewById(R.id.begin_map)).getMap();
+        Wait.until(() -> true);
+        assertEquals(1, routes(map).size());
+        assertEquals(Arrays.asList(new LatLng(30.6600, 104.0700), new LatLng(30.6574, 104.0657),
+                new LatLng(30.6574, 104.0657), new LatLng(30.6551, 104.0805)), routes(map).get(0).getPoints());
+
+        click(a, R.id.begin_menu);
+        View menu = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        TextView same = (TextView) ((ViewGroup) menu).getChildAt(2);
+        assertEquals("同单司机", same.getText().toString());
+        same.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SameOrderDriverActivity.class.getName(), next.getComponent().getClassName());
+        Activity s = Robolectric.buildActivity(SameOrderDriverActivity.class, next).setup().get();
+        RecyclerView list = s.findViewById(R.id.driver_recyclerView);
+        Wait.until(() -> list.getChildCount() == 2);
+        assertEquals("张师傅", ((TextView) list.getChildAt(0).findViewById(R.id.driver_name)).getText().toString());
+        assertEquals("李四", ((TextView) list.getChildAt(1).findViewById(R.id.driver_name)).getText().toString());
     }
 
     @Test
