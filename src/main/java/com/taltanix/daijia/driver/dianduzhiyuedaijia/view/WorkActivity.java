@@ -172,6 +172,8 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
             showGuide();
         }
         voiceCon.setOnClickListener(v -> startActivity(new Intent(this, VoiceOrdersActivity.class)));
+        // 绑定上班车的司机：接送等待的司机
+        findViewById(R.id.work_car_waiting).setOnClickListener(v -> startActivity(new Intent(this, WaitingDriverActivity.class)));
     }
 
     @Override
@@ -334,6 +336,7 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
 
     @Override
     public void changeUiAboutDriverInfo(DriverInfo info) {
+        findViewById(R.id.work_car_waiting).setVisibility(info.workCar ? View.VISIBLE : View.GONE);
         driverName.setText(info.realName);
         driverCompany.setText(info.companyAbbreviation);
         drawer_month.setText(Utils.format(info.thisMonthInCome));

@@ -140,6 +140,8 @@ public class WorkActivityTest {
         assertEquals(noticeCount(), text(work, R.id.work_msg_number));
         Wait.until(() -> "1".equals(text(work, R.id.voice_order_number)));
         assertEquals(View.VISIBLE, work.findViewById(R.id.voice_con).getVisibility());
+        // not bound to a work car: no way to the work car's waiting list
+        assertEquals(View.GONE, work.findViewById(R.id.work_car_waiting).getVisibility());
         assertEquals(View.VISIBLE, work.findViewById(R.id.no_income_or_income).getVisibility());
         assertEquals("暂无订单", text(work, R.id.no_income_or_income));
 

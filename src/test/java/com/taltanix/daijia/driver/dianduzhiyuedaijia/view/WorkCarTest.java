@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.adapter.WorkLineAdapter;
-import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.RoadLineResult;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.WayPointResult;
 
@@ -36,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Work cars (上班车): the work car's driver takes a waiting driver from fetching to on board to
- * done on the waiting list screen, which a LOSE_WORKCAR broadcast closes; a driver books a line
- * from the line list, and GET_WORKCAR closes the booking.
+ * Work cars (上班车): the work car's driver, logged in, opens the waiting list from the work screen
+ * and takes a waiting driver from fetching to on board to done there; a LOSE_WORKCAR broadcast
+ * closes the list; a driver books a line from the line list, and GET_WORKCAR closes the booking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -51,16 +51,11 @@ public class WorkCarTest {
     }
 
     @Test
-    public void aPickupGoesFromFetchingToOnBoardToDoneAndLosingTheCarClosesTheList() throws Exception {
+    public void fromTheWorkScreenAPickupGoesFromFetchingToOnBoardToDoneAndLosingTheCarClosesTheList() throws Exception {
         DriverServer server = TestServer.get();
         JsonObject driver = server.addDriver("workcar-pickup", "123456");
-        driver.addProperty("employToken", "workcar-pickup-token");
+        driver.addProperty("workCar", true);
         long id = driver.get("id").getAsLong();
-        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", id).commit();
-        DriverInfo info = new DriverInfo();
-        info.id = id;
-        info.employToken = "workcar-pickup-token";
-        info.saveOrUpdate();
         JsonObject car = new JsonObject();
         car.addProperty("status", 0);
         car.addProperty("driverId", id);
@@ -70,7 +65,18 @@ public class WorkCarTest {
         car.addProperty("driverPhone", "13800000080");
         long carId = server.add("workCars", car).get("id").getAsLong();
 
-        WaitingDriverActivity screen = Robolectric.buildActivity(WaitingDriverActivity.class).setup().get();
+        // logged in from the login screen; the work screen shows the way to the waiting list
+        LoginActivity login = LoginTest.open();
+        LoginTest.type(login, "workcar-pickup", "123456");
+        ((CheckBox) login.findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.findViewById(R.id.login_button).performClick();
+        Wait.until(login::isFinishing);
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        View entry = work.findViewById(R.id.work_car_waiting);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        WaitingDriverActivity screen = Robolectric.buildActivity(WaitingDriverActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.waiting_list);
         String[] labels = {screen.getString(R.string.wo_qu_jie), screen.getString(R.string.yi_jie_dao),
                 screen.getString(R.string.finish)};
