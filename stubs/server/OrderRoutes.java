@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server (its back end cannot be had): the order endpoints of the five
  * kinds (ApiDj, ApiWx on both of its hosts, ApiZx, ApiMc): home list, making up orders, accept,
- * refuse, arrive, wait, start, change of destination, freight waypoints, booked special-car
- * orders, prices from the order's price rule, lines, car and errand types, passengers.
+ * refuse, arrive, wait, start, change of destination, settling (ApiService), freight waypoints,
+ * booked special-car orders, prices from the order's price rule, lines, car and errand types,
+ * passengers.
  */
 package server;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static server.DriverServer.Fail;
@@ -287,6 +289,64 @@ class OrderRoutes {
             p.addProperty("channelName", r.s("channel_name"));
             p.addProperty("inBlackList", false);
             return st.add("passengers", p);
+        });
+
+        // 结算 (every kind): the order ends with the fare the phone sent
+        s.em(DJ + "completeTask", r -> {
+            JsonObject d = r.driver();
+            JsonObject o = order(st, r.l("orderId"), r.need("orderType"));
+            owner(o, d);
+            if (State.num(o, "status") != 4) {
+                throw new Fail(-10, "订单状态已改变");
+            }
+            long now = System.currentTimeMillis();
+            o.addProperty("status", 5);
+            for (String k : new String[]{"realCash", "startPrice", "mileagePrice", "runTimePrice", "waitPrice", "mileage"}) {
+                o.addProperty(k, r.d(k));
+            }
+            o.addProperty("travelTime", r.i("travelTime", 0));
+            o.addProperty("finishTime", now);
+            // the statement (业务流水) and the income (indexPayments) of the done order
+            JsonObject b = new JsonObject();
+            for (String k : new String[]{"driverId", "orderId", "orderType", "orderNumber", "fromPlace", "toPlace", "realCash"}) {
+                b.add(k, o.get(k));
+            }
+            b.addProperty("time", now);
+            st.add("statements", b);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("driverId", lng(d, "id"));
+            pay.addProperty("orderId", lng(o, "orderId"));
+            // PayRecord's types: 0 代驾, 1 专车, 2 跑腿, 4 货运, 5 专线 (State.KINDS' order)
+            pay.addProperty("orderType", new int[]{0, 1, 4, 2, 5}[Arrays.asList(State.KINDS).indexOf(str(o, "orderType"))]);
+            pay.addProperty("money", dbl(o, "realCash"));
+            pay.addProperty("happend", now);
+            st.add("payments", pay);
+            // the coupon, then the passenger's virtual account, offset the fare; the rest is paid to the driver
+            JsonObject p = str(o, "passengerPhone") == null ? null : st.find("passengers", "passengerPhone", str(o, "passengerPhone"));
+            p = p != null ? p : new JsonObject();
+            double coupon = Math.min(dbl(o, "couponMoney"), dbl(o, "realCash"));
+            double virtual = Math.max(Math.min(dbl(p, "virtual"), dbl(o, "realCash") - coupon), 0);
+            p.addProperty("virtual", Math.round((dbl(p, "virtual") - virtual) * 100) / 100.0);
+            double rest = Math.round((dbl(o, "realCash") - coupon - virtual) * 100) / 100.0;
+            JsonObject c = st.find("companies", "id", lng(o, "companyId"));
+            JsonObject info = new JsonObject();
+            info.addProperty("id", lng(o, "orderId"));
+            info.addProperty("orderNumber", str(o, "orderNumber"));
+            info.addProperty("orderType", str(o, "orderType"));
+            info.addProperty("payed", rest == 0);
+            info.addProperty("couponMoney", coupon);
+            info.addProperty("virtual", virtual);
+            info.addProperty("preyMoney", rest);
+            info.addProperty("overdraw", p.has("overdraw") && p.get("overdraw").getAsBoolean());
+            info.addProperty("passengerType", str(p, "passengerType"));
+            info.addProperty("passengerPhone", str(o, "passengerPhone"));
+            info.addProperty("passengerName", str(o, "passengerName") != null ? str(o, "passengerName") : str(p, "passengerName"));
+            info.addProperty("passengerCompanyName", str(p, "companyName"));
+            info.addProperty("orderCompanyName", c != null ? str(c, "name") : str(o, "companyAbbreviation"));
+            info.addProperty("employId", lng(d, "id"));
+            info.addProperty("employName", str(d, "realName"));
+            info.addProperty("employPhone", str(d, "phone"));
+            return info;
         });
     }
 

@@ -186,6 +186,20 @@ public interface ApiService {
     Call<NormalBody> sameOrderEmploys(@Query("employToken") String employToken,
                                       @Query("orderId") Long orderId);
 
+    /**结算（结束订单），费用为手机计价**/
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/completeTask")
+    Call<NormalBody> completeTask(@Field("employToken") String employToken,
+                                  @Field("orderId") Long orderId,
+                                  @Field("orderType") String orderType,
+                                  @Field("realCash") Double realCash,
+                                  @Field("startPrice") Double startPrice,
+                                  @Field("mileagePrice") Double mileagePrice,
+                                  @Field("runTimePrice") Double runTimePrice,
+                                  @Field("waitPrice") Double waitPrice,
+                                  @Field("mileage") Double mileage,
+                                  @Field("travelTime") Integer travelTime);
+
     /**计价规则**/
     @GET("driver/api/rest/v4/queryMyArea")
     Call<NormalBody> queryMyArea(@Query("employToken") String employToken);

@@ -75,11 +75,14 @@ public class DJFlowTest {
         // 38 start fee, 4 km: one kilometre beyond the 3 included at 2.5
         assertEquals("40.5元", ((TextView) s.findViewById(R.id.settle_money)).getText().toString());
         click(s, R.id.settle_sure);
-        assertNull(DynamicOrder.findByIDAndType(id, "daijia"));
+        // ended once the server answers
+        Wait.until(() -> DynamicOrder.findByIDAndType(id, "daijia") == null);
         assertNull(DJOrder.findByID(id));
         // the price rule and the track go on a thread of their own (OrderRelevantDelete)
         Wait.until(() -> PriceInfo.findByOrderIdAndOrderType(id, "daijia").isEmpty()
                 && LocationInfo.queryOrderLocs(orders.driverId, id, "daijia").isEmpty());
+        // 完成 closes the screen
+        click(s, R.id.settle_sure);
         assertTrue(s.isFinishing());
     }
 }

@@ -72,7 +72,7 @@ public class HYFlowTest {
         // 50 start fee, 2 km: one kilometre beyond the first at 3
         assertEquals("53.0元", ((TextView) s.findViewById(R.id.settle_money)).getText().toString());
         click(s, R.id.settle_sure);
-        assertNull(HYOrder.findByID(id));
+        Wait.until(() -> HYOrder.findByID(id) == null);
         Wait.until(() -> WayPoint.findByOrderId(id).isEmpty());
     }
 }

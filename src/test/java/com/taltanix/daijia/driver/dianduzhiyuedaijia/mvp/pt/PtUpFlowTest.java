@@ -79,6 +79,6 @@ public class PtUpFlowTest {
         // 15 start fee, 2 km: one beyond the first at 2
         assertEquals("17.0元", ((TextView) s.findViewById(R.id.settle_money)).getText().toString());
         click(s, R.id.settle_sure);
-        assertNull(PTOrder.findByID(id));
+        Wait.until(() -> PTOrder.findByID(id) == null);
     }
 }

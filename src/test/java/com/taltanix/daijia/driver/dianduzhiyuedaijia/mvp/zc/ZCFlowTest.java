@@ -66,6 +66,6 @@ public class ZCFlowTest {
         // 20 start fee and 2 km at 2
         assertEquals("24.0元", ((TextView) s.findViewById(R.id.settle_money)).getText().toString());
         click(s, R.id.settle_sure);
-        assertNull(ZCOrder.findByID(id));
+        Wait.until(() -> ZCOrder.findByID(id) == null);
     }
 }
