@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class LiuShuiAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.liushui_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.liushui_item, parent, false);
         LiuShuiHolder holder = new LiuShuiHolder(view);
         holder.number = (TextView) view.findViewById(R.id.liushui_number);
         holder.time = (TextView) view.findViewById(R.id.liushui_time);
