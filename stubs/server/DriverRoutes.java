@@ -86,6 +86,27 @@ class DriverRoutes {
             State.def(set, "doubleFactor", false);
             return set;
         });
+        s.raw(P + "checkUpdate", r -> {
+            // the newest of the published versions against the app's own (CheckUpdateResult)
+            JsonObject latest = null;
+            for (JsonObject v : st.table("versions")) {
+                if (latest == null || newer(str(v, "version"), str(latest, "version"))) {
+                    latest = v;
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 0);
+            out.addProperty("msg", "成功");
+            out.addProperty("hasNew", latest != null && newer(str(latest, "version"), r.need("version")));
+            if (out.get("hasNew").getAsBoolean()) {
+                out.addProperty("force", latest.has("force") && latest.get("force").getAsBoolean());
+                out.addProperty("updateInfo", str(latest, "updateInfo"));
+                out.addProperty("version", str(latest, "version"));
+                out.addProperty("size", lng(latest, "size"));
+                out.addProperty("downloadUrl", s.url() + "/apk/driver-" + str(latest, "version") + ".apk");
+            }
+            return out;
+        });
         DriverServer.Route near = r -> {
             JsonObject me = r.driver();
             double lat = r.d("latitude"), lngv = r.d("longitude");
@@ -628,6 +649,19 @@ class DriverRoutes {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
+    }
+
+    /** Whether version {@code a} is later than {@code b}, compared number by number ("1.10" after "1.9"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** Great-circle distance in metres. */

@@ -184,6 +184,11 @@ public class DriverServer {
                 send(ex, 200, "audio/wav", wav());
                 return;
             }
+            byte[] apk = lower.endsWith(".apk") ? apk(path) : null;
+            if (apk != null) {
+                send(ex, 200, "application/vnd.android.package-archive", apk);
+                return;
+            }
             String key = path;
             String tail = path.substring(path.lastIndexOf('/') + 1);
             String wild = path.substring(0, path.lastIndexOf('/') + 1) + "*";
@@ -318,6 +323,18 @@ public class DriverServer {
         crc.update(t);
         crc.update(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    /** A published version's package (apk/driver-VERSION.apk): as many bytes as its record's size; null for none. */
+    private byte[] apk(String path) {
+        synchronized (state) {
+            for (JsonObject v : state.table("versions")) {
+                if (path.equals("apk/driver-" + State.str(v, "version") + ".apk")) {
+                    return new byte[(int) State.lng(v, "size")];
+                }
+            }
+        }
+        return null;
     }
 
     /** One second of silence, 8 kHz 8-bit mono, for a voice order's recording. */

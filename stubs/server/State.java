@@ -46,6 +46,7 @@ class State {
         ID_FIELDS.put("loginRecords", "id");
         ID_FIELDS.put("tracks", "id");
         ID_FIELDS.put("settings", "id");
+        ID_FIELDS.put("versions", "id");
         ID_FIELDS.put("voiceOrders", "id");
         ID_FIELDS.put("workCars", "id");
         ID_FIELDS.put("shifts", "timerId");

@@ -1,5 +1,7 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.http;
 
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.CheckUpdateResult;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -55,6 +57,10 @@ public interface ApiService {
     /**获取系统设置**/
     @GET("driver/api/rest/v4/getSettings")
     Call<NormalBody> getSettings(@Query("employToken") String employToken);
+
+    /**检查新版本**/
+    @GET("driver/api/rest/v4/checkUpdate")
+    Call<CheckUpdateResult> checkUpdate(@Query("version") String version);
 
     /**查询就近司机**/
     @FormUrlEncoded

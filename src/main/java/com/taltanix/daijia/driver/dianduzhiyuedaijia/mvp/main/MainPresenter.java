@@ -101,8 +101,8 @@ public class MainPresenter implements MainContract.Presenter {
     //检查版本
     @Override
     public void checkForUpdate() {
-        // Both the new-version and no-version outcomes continue to loading settings, so startup
-        // goes on either way.
+        // "Later" on a new version (onNext) and no new version both continue to loading settings;
+        // updating hands the package to the installer instead.
         new UpdateHelper(context, new UpdateHelper.OnNextListener() {
             @Override
             public void onNext() {

@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.main;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -19,6 +20,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.fileobserver.DumpService;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.FileUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.WorkActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.CarPreference;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.DriverServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,5 +148,57 @@ public class LaunchTest {
         Wait.until(() -> true);
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void behindTheCheckTheServersNewestVersionIsOffered() {
+        DriverServer server = TestServer.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+
+        // What onResume does once the integrity check has passed. No version on the server: the
+        // launch goes straight on to the settings (the first install's volume hint).
+        new MainPresenter(main, main).checkForUpdate();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != warning);
+        AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.will_max_value), ((TextView) hint.findViewById(android.R.id.message)).getText().toString());
+        hint.dismiss();
+
+        // A newer version: its text, version and size; "later" goes on to the settings.
+        JsonObject version = new JsonObject();
+        version.addProperty("version", "1.1.0");
+        version.addProperty("updateInfo", "修复已知问题");
+        version.addProperty("size", 3 * 1024 * 1024);
+        server.add("versions", version);
+        new MainPresenter(main, main).checkForUpdate();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != hint);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("版本：1.1.0\n大小：3.00M\n\n修复已知问题", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != offer);
+        assertEquals(main.getString(R.string.will_max_value),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // A forced one offers no "later"; "update" downloads the package and hands it to the installer.
+        JsonObject forced = new JsonObject();
+        forced.addProperty("version", "1.2.0");
+        forced.addProperty("updateInfo", "必须升级");
+        forced.addProperty("size", 5000);
+        forced.addProperty("force", true);
+        server.add("versions", forced);
+        Dialog before = ShadowDialog.getLatestDialog();
+        new MainPresenter(main, main).checkForUpdate();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog must = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, must.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        must.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://" + main.getPackageName() + ".fileprovider/download/driver-1.2.0.apk", install.getData().toString());
+        assertEquals(5000, FileUtil.createFile("driver-1.2.0.apk").length());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
