@@ -435,12 +435,13 @@ public class LoginPresenter {
 	}
 
 	/**
-	 * Final step of the chain: hide loading, refresh the app widget, open WorkActivity and finish
-	 * the login screen.
+	 * Final step of the chain: hide loading, refresh the app widget, start the location service,
+	 * open WorkActivity and finish the login screen.
 	 */
 	private void toWorkActivity() {
 		viewInt.actHideLoading();
 		DriverApp.getInstance().sendAppWidgetBroadcast();
+		DriverApp.getInstance().startLocService();
 		Intent intent = new Intent(context, WorkActivity.class);
 		context.startActivity(intent);
 		viewInt.actFinish();

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
@@ -19,6 +20,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.service.LocService;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.AesUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.CarPreference;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.InputVCodeDialog;
@@ -36,6 +38,7 @@ import server.DriverServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +87,7 @@ public class LoginTest {
         login.findViewById(R.id.login_button).performClick();
         Wait.until(login::isFinishing);
 
-        assertEquals(WorkActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WorkActivity.class.getName(), shadowOf(login).peekNextStartedActivity().getComponent().getClassName());
         SharedPreferences prefs = App.me().getSharedPreferences();
         assertTrue(prefs.getBoolean("isLogin", false));
         assertNotEquals("pass-ok", prefs.getString("password", ""));
@@ -98,6 +101,21 @@ public class LoginTest {
         assertFalse(SettingInfo.findOne().freight);
         Wait.until(() -> !CarPreference.getCustomAppProfile("token").isEmpty());
         assertEquals(driver.get("carpoolToken").getAsString(), CarPreference.getCustomAppProfile("token"));
+
+        // The location service starts at once (as a launch starts it for a driver still logged
+        // in), without 出车, and its first fix reaches the work screen's map.
+        Intent started = null;
+        for (Intent i; (i = shadowOf(login).getNextStartedService()) != null; ) {
+            if (LocService.ACTION_START_LOCATION.equals(i.getAction())) started = i;
+        }
+        assertNotNull(started);
+        assertEquals(0, info.status);
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MapView map = (MapView) work.findViewById(R.id.work_map);
+        assertNull(map.getMap().getLocationData());
+        Robolectric.buildService(LocService.class, started).create().startCommand(0, 1);
+        Wait.until(() -> map.getMap().getLocationData() != null);
+        assertEquals(30.6574, map.getMap().getLocationData().latitude, 1e-6);
 
         // The next login screen fills in the remembered account and password.
         LoginActivity again = open();
