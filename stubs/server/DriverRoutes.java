@@ -360,7 +360,7 @@ class DriverRoutes {
                 throw new DriverServer.Fail(-1, "提现金额有误");
             }
             if (money > balance) {
-                throw new DriverServer.Fail(-1, "余额不足");
+                throw new DriverServer.Fail(-20, "余额不足");
             }
             d.addProperty("virtual", String.format("%.2f", balance - money));
             JsonObject w = new JsonObject();

@@ -41,6 +41,10 @@ public class RetrofitUtils {
      */
     public static String codeString(Context context, int code) {
         switch (code) {
+            case 0:
+                return "操作成功";
+            case -1:
+                return "操作失败";
             case -2:
             case -3:
                 return "登录已过期，请重新登录";
@@ -48,6 +52,8 @@ public class RetrofitUtils {
                 return "账号已被停用";
             case -10:
                 return "订单状态已改变";
+            case -20:
+                return "余额不足";
             case -100:
                 return "网络连接失败，请稍后重试";
             default:

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertFalse;
 /**
  * Withdrawal (提现, from the drawer): the balance and bank details come from the server, the
  * amount must lie within the settings' quota and on their step, and the request leaves the
- * balance below the lowest working balance only after the driver confirms.
+ * balance below the lowest working balance only after the driver confirms; the server refuses
+ * more than the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -58,7 +59,16 @@ public class ApplyTixianTest {
             Screens.click(a.findViewById(R.id.btn_tixian));
             assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         }
+        // the screen caps the amount at the balance it shows; one spent meanwhile (300 left on
+        // the server) makes the server refuse it, and the screen says why
+        d.addProperty("virtual", "300.00");
         money.setText("450");
+        Screens.click(a.findViewById(R.id.btn_tixian));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> "余额不足".equals(Screens.toast()));
+        assertFalse(a.isFinishing());
+
+        d.addProperty("virtual", "500.00");
         assertEquals(View.GONE, hint.getVisibility());
         Screens.click(a.findViewById(R.id.btn_tixian));
         AlertDialog below = (AlertDialog) ShadowDialog.getLatestDialog();

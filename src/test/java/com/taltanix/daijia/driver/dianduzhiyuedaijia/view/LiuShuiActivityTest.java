@@ -125,6 +125,7 @@ public class LiuShuiActivityTest {
         reason.setText("停车费");
         Screens.click(r.findViewById(R.id.register_submit));
         Wait.until(r::isFinishing);
+        assertEquals("操作成功", Screens.toast());
         List<JsonObject> claims = TestServer.get().all("reimbursements");
         JsonObject sent = claims.get(claims.size() - 1);
         assertEquals(300L, sent.get("orderId").getAsLong());
