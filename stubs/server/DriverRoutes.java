@@ -3,7 +3,8 @@
  * driver/api/rest/v4/ and member/api/rest/v3/ (ApiDj and ApiService): sign-in with password and
  * SMS code, profile and settings, nearby drivers, home lists, payments, voice orders, notices and
  * announcements, statements, reimbursement, withdrawal, rebates, referrals, the same order's
- * drivers, own price rules, work cars, join applications, position uploads and password change.
+ * drivers, own price rules, work cars, join applications, position uploads and password change;
+ * and the app's help, insurance and weather pages (appapi/).
  */
 package server;
 
@@ -292,6 +293,21 @@ class DriverRoutes {
                     + esc(str(c, "name")) + "服务协议</h3><p>" + esc(str(c, "agreement")).replace("\n", "</p><p>")
                     + "</p></body></html>");
         });
+        s.html("appapi/help.html", r -> companyPage(st, "help", "使用帮助"));
+        s.html("appapi/pingandjxian.html", r -> companyPage(st, "insurance", "代驾险"));
+        s.html("appapi/weather.html", r -> {
+            String city = r.need("city");
+            StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>天气预报</title></head><body><h3>")
+                    .append(esc(city)).append("天气预报</h3>");
+            List<JsonObject> days = st.all("weather", "city", city);
+            if (days.isEmpty()) {
+                h.append("<p>暂无天气信息</p>");
+            }
+            for (JsonObject w : days) {
+                h.append("<p>").append(esc(str(w, "forecast"))).append("</p>");
+            }
+            return new JsonPrimitive(h.append("</body></html>").toString());
+        });
         s.em(P + "queryWorkCar", r -> {
             JsonObject d = r.driver();
             List<JsonObject> cars = new ArrayList<>();
@@ -450,6 +466,17 @@ class DriverRoutes {
             h.append("</table>");
         }
         return new JsonPrimitive(h.append("</body></html>").toString());
+    }
+
+    /** A page of the company's text (its settings record's field): 使用帮助 or 代驾险. */
+    private static JsonElement companyPage(State st, String field, String title) {
+        List<JsonObject> company = st.table("settings");
+        String text = company.isEmpty() ? null : str(company.get(0), field);
+        if (text == null) {
+            throw new DriverServer.Fail(-1, "暂无" + title);
+        }
+        return new JsonPrimitive("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + esc(text).replace("\n", "</p><p>") + "</p></body></html>");
     }
 
     static String esc(String s) {

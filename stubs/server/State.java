@@ -3,7 +3,7 @@
  * Records are JSON objects named as the app's beans read them; tables hold drivers, orders of the
  * five kinds, price rules ("areas"), notices, announcements, payments, statements, rebates,
  * referrals, withdrawals, voice orders, passengers, lines, car and errand types, companies, work
- * cars, carpool shifts and their passengers, carpool orders and places.
+ * cars, carpool shifts and their passengers, carpool orders, places and weather forecasts.
  */
 package server;
 
@@ -52,6 +52,7 @@ class State {
         ID_FIELDS.put("riders", "id");
         ID_FIELDS.put("carpoolOrders", "orderNo");
         ID_FIELDS.put("places", "uid");
+        ID_FIELDS.put("weather", "id");
     }
 
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();

@@ -65,10 +65,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private static final String djXianUrl = "http://app.example/appapi/pingandjxian.html";// 代驾险
     private static final String helpUrl = "http://app.example/appapi/help.html";// 使用帮助
     /**
-     * Static, so the driver id is read once, when the class is first loaded, and not each time the
-     * screen opens. It needs DriverApp to be set up by then.
+     * Read each time the screen opens, so it names the driver logged in then.
      */
-    private static final String feeUrl = "http://api.example/driver/api/rest/v4/areaDetail/" + DriverApp.getInstance().getDriverId();//获取当前城市收费标准
+    private final String feeUrl = "http://api.example/driver/api/rest/v4/areaDetail/" + DriverApp.getInstance().getDriverId();//获取当前城市收费标准
     GridAdapter gridAdapter;
 
     @Override

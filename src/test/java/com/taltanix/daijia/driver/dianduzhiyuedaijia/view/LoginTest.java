@@ -58,7 +58,7 @@ public class LoginTest {
      * The login screen as MainActivity opens it, on a phone that knows where it is (it asks for a
      * fix until it has one).
      */
-    private LoginActivity open() {
+    static LoginActivity open() {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.6574);
@@ -70,7 +70,7 @@ public class LoginTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    private static void type(LoginActivity login, String account, String password) {
+    static void type(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.login_et_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.CarInfoActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.ExtraBusOrderListActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.ui.MyClassesActivity;
@@ -21,8 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.DriverServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * MoreActivity (the drawer's 更多): its label grid follows the settings, each row opens its
- * screen, the web rows open their page under their title, and 联系客服 dials the service number.
+ * screen, the web rows open their page under their title (收费标准 that of the driver logged in
+ * now), and 联系客服 dials the service number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -100,6 +108,40 @@ public class MoreActivityTest {
         Intent dial = open(more, R.id.llyout_more_lianxikefu);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000-00000000", dial.getDataString());
+    }
+
+    /** The page at a URL, as the web view would get it. */
+    private static String page(String url) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    @Test
+    public void theFeePageIsTheDriverLoggedInNowAndTheHelpPageShowsItsText() throws Exception {
+        long first = Screens.login("more3", null).get("id").getAsLong();
+        Intent firstFee = open(Robolectric.buildActivity(MoreActivity.class).setup().get(), R.id.llyout_more_shoufeibiaozhun);
+        assertTrue(firstFee.getStringExtra("url").endsWith("/areaDetail/" + first));
+
+        // a second driver logs in on the login screen
+        DriverServer server = TestServer.get();
+        JsonObject second = server.addDriver("more4", "123456");
+        JsonObject area = new JsonObject();
+        area.addProperty("driverId", second.get("id").getAsLong());
+        area.addProperty("name", "四号司机的计价");
+        server.add("areas", area);
+        LoginActivity login = LoginTest.open();
+        LoginTest.type(login, "more4", "123456");
+        ((CheckBox) login.findViewById(R.id.checkbox_agreement)).setChecked(true);
+        login.findViewById(R.id.login_button).performClick();
+        Wait.until(login::isFinishing);
+
+        Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals("收费标准", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_shoufeibiaozhun)));
+        assertTrue(page(loaded).contains("四号司机的计价"));
+
+        JsonObject company = server.all("settings").isEmpty() ? server.add("settings", new JsonObject()) : server.all("settings").get(0);
+        company.addProperty("help", "出车后才能接单");
+        assertEquals("使用帮助", webTitle(WebBrowserActivity.class, open(more, R.id.llyout_more_shiyongbangzhu)));
+        assertTrue(page(loaded).contains("出车后才能接单"));
     }
 
     @Test
