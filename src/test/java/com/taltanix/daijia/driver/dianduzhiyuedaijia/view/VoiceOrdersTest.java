@@ -72,10 +72,11 @@ public class VoiceOrdersTest {
         TextView left = (TextView) row.findViewById(R.id.voice_left_time);
         assertEquals("01'15''", left.getText().toString());
 
-        // the recording comes from the server, then plays its 3 seconds
+        // the recording comes from the server, then plays its 3 seconds, counting down (the run's
+        // clock moves on with each frame that the screen draws, so the first count may be below 3)
         row.findViewById(R.id.voice_con).performClick();
         Wait.until(() -> new File(file).length() > 0);
-        Wait.until(() -> "00'03''".equals(left.getText().toString()));
+        Wait.until(() -> left.getText().toString().matches("00'0[123]''"));
 
         row.findViewById(R.id.call_cus_con).performClick();
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
