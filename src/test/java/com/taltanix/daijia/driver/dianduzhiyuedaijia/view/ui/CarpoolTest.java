@@ -25,6 +25,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.MoreActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.net.RestClient;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.DriverServer;
 
@@ -82,21 +82,7 @@ public class CarpoolTest {
                 .success(response -> CarPreference.addCustomAppProfile("token",
                         JSONObject.parseObject(response).getJSONObject("data").getString("token")))
                 .build().post();
-        until(() -> !CarPreference.getCustomAppProfile("token").isEmpty());
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> !CarPreference.getCustomAppProfile("token").isEmpty());
     }
 
     private JsonObject shift(int type, int rideStatus, String classTime, String... seatPrices) {
@@ -161,7 +147,7 @@ public class CarpoolTest {
 
     /** The dialog showing the view, once it is shown (the loading dialog comes and goes before). */
     private static Dialog shown(int id) {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -187,7 +173,7 @@ public class CarpoolTest {
     public void carInfoShowsTheDriversCarAndCallsService() {
         CarInfoActivity info = fromMore(R.id.llyout_more_cheliangxinxi, CarInfoActivity.class).get();
         View root = info.getWindow().getDecorView();
-        until(() -> "张师傅".equals(text(root, R.id.txt_car_info_name)));
+        Wait.until(() -> "张师傅".equals(text(root, R.id.txt_car_info_name)));
         assertEquals("川A12345", text(root, R.id.txt_car_info_car_number));
         assertEquals("别克GL8", text(root, R.id.txt_car_info_type));
         assertEquals("别克", text(root, R.id.txt_car_info_brand));
@@ -204,7 +190,7 @@ public class CarpoolTest {
         shift(1, 1, "2026-12-13 18:00:00");
         shift(0, 2, "12-15");
         MyClassesActivity classes = fromMore(R.id.llyout_more_wodebanci, MyClassesActivity.class).get();
-        until(() -> "张师傅".equals(text(classes.getWindow().getDecorView(), R.id.txt_menu_name)));
+        Wait.until(() -> "张师傅".equals(text(classes.getWindow().getDecorView(), R.id.txt_menu_name)));
         assertEquals("我的班次", text(classes.getWindow().getDecorView(), R.id.txt_home_title));
 
         ViewPager pager = (ViewPager) classes.findViewById(R.id.view_pager);
@@ -213,7 +199,7 @@ public class CarpoolTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(tabs[i], pager.getAdapter().getPageTitle(i));
             RecyclerView list = tabList(pager, i);
-            until(() -> list.getAdapter().getItemCount() == 1);
+            Wait.until(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(tabs[i].replace("行程", "出行"), text(laidOut(list).getChildAt(0), R.id.order_type));
         }
         View waiting = laidOut(tabList(pager, 0)).getChildAt(0);
@@ -240,19 +226,19 @@ public class CarpoolTest {
         rider(extra, "王五", "3", "25");
         ExtraBusOrderListActivity orders = fromMore(R.id.llyout_more_jiabanche, ExtraBusOrderListActivity.class).get();
         RecyclerView shifts = (RecyclerView) orders.findViewById(R.id.recycler);
-        until(() -> shifts.getAdapter().getItemCount() == 1);
+        Wait.until(() -> shifts.getAdapter().getItemCount() == 1);
         laidOut(shifts).getChildAt(0).performClick();
 
         CommitOrderActivity commit = follow(orders, CommitOrderActivity.class).get();
         RecyclerView list = (RecyclerView) commit.findViewById(R.id.recycler);
-        until(() -> text(commit.getWindow().getDecorView(), R.id.txt_commit_order_total_price).equals("55.0"));
+        Wait.until(() -> text(commit.getWindow().getDecorView(), R.id.txt_commit_order_total_price).equals("55.0"));
         View first = laidOut(list).getChildAt(1);
         assertEquals("李四", text(first, R.id.txt_item_commit_order_name));
         assertEquals("2", text(first, R.id.txt_item_commit_order_seat_number));
         assertEquals(4, list.getAdapter().getItemCount());
 
         first.findViewById(R.id.img_item_commit_order_close).performClick();
-        until(() -> text(commit.getWindow().getDecorView(), R.id.txt_commit_order_total_price).equals("25.0"));
+        Wait.until(() -> text(commit.getWindow().getDecorView(), R.id.txt_commit_order_total_price).equals("25.0"));
         assertEquals(1, riders(extra).size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
@@ -264,7 +250,7 @@ public class CarpoolTest {
         assertEquals("￥ 25.0", text(pay.getWindow().getDecorView(), R.id.txt_dialog_money));
 
         pay.findViewById(R.id.txt_dialog_confirm_pay).performClick();
-        until(commit::isFinishing);
+        Wait.until(commit::isFinishing);
         List<BaseReq> sent = WXAPIFactory.getSent();
         PayReq req = (PayReq) sent.get(sent.size() - 1);
         assertEquals(order.get("prepayId").getAsString(), req.prepayId);
@@ -287,7 +273,7 @@ public class CarpoolTest {
     private ActivityController<CommitOrderActivity> passengers() {
         ExtraBusOrderListActivity orders = fromMore(R.id.llyout_more_jiabanche, ExtraBusOrderListActivity.class).get();
         RecyclerView shifts = (RecyclerView) orders.findViewById(R.id.recycler);
-        until(() -> shifts.getAdapter().getItemCount() == 1);
+        Wait.until(() -> shifts.getAdapter().getItemCount() == 1);
         laidOut(shifts).getChildAt(0).performClick();
         return follow(orders, CommitOrderActivity.class);
     }
@@ -313,7 +299,7 @@ public class CarpoolTest {
         add.findViewById(R.id.txt_passanger_seats).performClick();
         Dialog seats = shown(R.id.txt_dialog_confirm);
         View dialog = seats.getWindow().getDecorView();
-        until(() -> text(dialog, R.id.txt_seat_Price_third).equals("￥20"));
+        Wait.until(() -> text(dialog, R.id.txt_seat_Price_third).equals("￥20"));
         assertEquals("￥30", text(dialog, R.id.txt_seat_Price_first));
         assertEquals(View.GONE, dialog.findViewById(R.id.txt_seat_fourth).getVisibility());
         seats.findViewById(R.id.txt_seat_third).performClick();
@@ -331,7 +317,7 @@ public class CarpoolTest {
         type(add, R.id.edt_passanger_phone, "13800138000");
         type(add, R.id.edt_passanger_idcard, ID_CARD);
         add.findViewById(R.id.txt_confirm_add).performClick();
-        until(add::isFinishing);
+        Wait.until(add::isFinishing);
         JsonObject p = server.find("riders", "pName", "赵六");
         assertEquals("4", p.get("seatNo").getAsString());
         assertEquals("20", p.get("price").getAsString());
@@ -341,7 +327,7 @@ public class CarpoolTest {
 
         // back on the passengers, the list is loaded again
         commit.pause().stop().restart().start().resume();
-        until(() -> "45.0".equals(text(commit.get().getWindow().getDecorView(), R.id.txt_commit_order_total_price)));
+        Wait.until(() -> "45.0".equals(text(commit.get().getWindow().getDecorView(), R.id.txt_commit_order_total_price)));
         assertEquals(4, commit.get().<RecyclerView>findViewById(R.id.recycler).getAdapter().getItemCount());
     }
 
@@ -371,7 +357,7 @@ public class CarpoolTest {
         locateAt(30.66, 104.07);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         add.findViewById(R.id.txt_confirm_add).performClick();
-        until(() -> "请选择座位".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "请选择座位".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(riders(extra).isEmpty());
         assertTrue(!add.isFinishing());
     }
@@ -383,17 +369,17 @@ public class CarpoolTest {
         CarPreference.addCustomAppProfile("token", "expired");
 
         AddPassangerActivity add = addPassengerForm(commit, extra);
-        until(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(add).peekNextStartedActivity() != null);
         assertSentToLogin(add);
 
         ShadowToast.reset();
         CarInfoActivity info = fromMore(R.id.llyout_more_cheliangxinxi, CarInfoActivity.class).get();
-        until(() -> "100003".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "100003".equals(ShadowToast.getTextOfLatestToast()));
         assertSentToLogin(info);
 
         ShadowToast.reset();
         MyClassesActivity classes = fromMore(R.id.llyout_more_wodebanci, MyClassesActivity.class).get();
-        until(() -> "100003".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "100003".equals(ShadowToast.getTextOfLatestToast()));
         assertSentToLogin(classes);
     }
 
@@ -407,20 +393,20 @@ public class CarpoolTest {
 
         home.findViewById(R.id.img_home_menu).performClick();
         home.findViewById(R.id.llyout_menu_car_info).performClick();
-        until(() -> "川A12345".equals(text(root, R.id.txt_car_info_car_number)));
+        Wait.until(() -> "川A12345".equals(text(root, R.id.txt_car_info_car_number)));
         assertEquals("车辆信息", text(root, R.id.txt_home_title));
 
         home.findViewById(R.id.llyout_menu_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("加班车订单", text(root, R.id.txt_home_title));
         RecyclerView extra = (RecyclerView) home.findViewById(R.id.id_framelayout2).findViewById(R.id.recycler);
-        until(() -> extra.getAdapter().getItemCount() == 1);
+        Wait.until(() -> extra.getAdapter().getItemCount() == 1);
 
         home.findViewById(R.id.llyout_menu_my_classes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的班次", text(root, R.id.txt_home_title));
         RecyclerView waiting = tabList((ViewPager) home.findViewById(R.id.view_pager), 0);
-        until(() -> waiting.getAdapter().getItemCount() == 2);
+        Wait.until(() -> waiting.getAdapter().getItemCount() == 2);
 
         home.findViewById(R.id.llyout_menu_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
