@@ -153,11 +153,9 @@ public class LocationInfo implements Parcelable {
    * @param driverId 司机id
    */
   public static LocationInfo findOneByDriverId(long driverId) {
-    // Never returns null: with no rows it returns a blank LocationInfo whose fields are all 0 or
-    // null.
     SQLiteDatabase db = SqliteHelper.getInstance().openSqliteDatabase();
     Cursor cursor = db.rawQuery("select * from t_locationInfo where driverID = ? order by locDate desc limit 0,1", new String[]{String.valueOf(driverId)});
-    LocationInfo locationInfo = new LocationInfo();
+    LocationInfo locationInfo = null;
     try {
       // The query has limit 1, so the loop runs at most once.
       while (cursor.moveToNext()) {

@@ -51,7 +51,7 @@ public class UploadService extends Service {
         }
 
         // 还没有定位点时只传状态（为 null 的字段不发送）
-        boolean located = last.locationID != 0;
+        boolean located = last != null;
         Call<NormalBody> call = RetrofitUtils.createApi(ApiService.class).uploadPosition(driver.employToken,
                 driver.status, located ? last.latitude : null, located ? last.longitude : null,
                 new Gson().toJson(points));

@@ -164,7 +164,7 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
         presenter.getEmploy();
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         presenter.loginRecord(location.getLatitude(), location.getLongitude());
-        if (location.getLatitude() != 0 || location.getLongitude() != 0) {
+        if (location.getLatitude() != Double.MIN_VALUE || location.getLongitude() != Double.MIN_VALUE) {
             changeMapLoc(location);
         }
         presenter.checkGps();

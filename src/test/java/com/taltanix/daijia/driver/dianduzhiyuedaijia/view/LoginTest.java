@@ -19,8 +19,10 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.TestServer;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.Wait;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.LocationInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.service.LocService;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.service.UploadService;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.AesUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.utils.CarPreference;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.InputVCodeDialog;
@@ -116,6 +118,15 @@ public class LoginTest {
         Robolectric.buildService(LocService.class, started).create().startCommand(0, 1);
         Wait.until(() -> map.getMap().getLocationData() != null);
         assertEquals(30.6574, map.getMap().getLocationData().latitude, 1e-6);
+        // With no order, the fix is kept as the driver's listening point and reaches the server.
+        Wait.until(() -> LocationInfo.findOneByDriverId(info.id) != null);
+        Intent upload = null;
+        for (Intent i; (i = shadowOf(login).getNextStartedService()) != null; ) {
+            if (UploadService.ACTION_UPLOAD_DRIVER_STATUS.equals(i.getAction())) upload = i;
+        }
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        Wait.untilAnswered();
+        assertEquals(30.6574, server.find("drivers", "id", info.id).get("lat").getAsDouble(), 1e-6);
 
         // The next login screen fills in the remembered account and password.
         LoginActivity again = open();
