@@ -431,12 +431,17 @@ class DriverRoutes {
                 throw new DriverServer.Fail(-1, "订单不存在");
             }
             List<JsonObject> out = new ArrayList<>();
+            // each driver's progress on the order, as DriverAdapter reads status: 1 已派单, 2 已接单,
+            // 3 已出发 (arrived or driving), 4 已完成
+            int os = State.num(o, "status");
+            int progress = os <= 3 ? os : os == 4 ? 3 : os == 5 ? 4 : 0;
             JsonArray ids = o.has("employIds") ? o.getAsJsonArray("employIds") : new JsonArray();
             for (JsonElement id : ids) {
                 JsonObject d = st.find("drivers", "id", id.getAsLong());
                 if (d != null) {
                     JsonObject v = view(d, PRIVATE);
                     v.addProperty("leader", id.getAsLong() == lng(o, "driverId"));
+                    v.addProperty("status", progress);
                     out.add(v);
                 }
             }
@@ -594,10 +599,6 @@ class DriverRoutes {
         w.addProperty("status", from + 1);
         w.addProperty("statusstr", label);
         w.addProperty("driverId", lng(d, "id"));
-        w.addProperty("driverName", str(d, "realName"));
-        w.addProperty("driverPhone", str(d, "phone"));
-        String photo = str(d, "photo");
-        w.addProperty("driverPhoto", photo == null ? null : photo.substring(photo.lastIndexOf('/') + 1));
         w.addProperty("orderComplete", from + 1 == 3);
         return null;
     }

@@ -105,6 +105,13 @@ public class OrderBaseActivityTest {
         Wait.until(() -> list.getChildCount() == 2);
         assertEquals("张师傅", ((TextView) list.getChildAt(0).findViewById(R.id.driver_name)).getText().toString());
         assertEquals("李四", ((TextView) list.getChildAt(1).findViewById(R.id.driver_name)).getText().toString());
+        // each row shows its driver's progress on the order
+        assertEquals("已派单", ((TextView) list.getChildAt(1).findViewById(R.id.driver_state)).getText().toString());
+        orders.server.find("orders", "orderId", id).addProperty("status", 4);
+        Activity under = Robolectric.buildActivity(SameOrderDriverActivity.class, next).setup().get();
+        RecyclerView rows = under.findViewById(R.id.driver_recyclerView);
+        Wait.until(() -> rows.getChildCount() == 2);
+        assertEquals("已出发", ((TextView) rows.getChildAt(0).findViewById(R.id.driver_state)).getText().toString());
     }
 
     @Test

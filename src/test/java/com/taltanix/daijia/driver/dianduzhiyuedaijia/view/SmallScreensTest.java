@@ -47,12 +47,12 @@ public class SmallScreensTest {
         long me = Screens.login("same1", null).get("id").getAsLong();
         JsonObject other = TestServer.get().addDriver("same2", "123456");
         other.addProperty("realName", "李四");
-        other.addProperty("status", 4);
         JsonArray ids = new JsonArray();
         ids.add(me);
         ids.add(other.get("id").getAsLong());
         JsonObject fields = new JsonObject();
         fields.addProperty("driverId", me);
+        fields.addProperty("status", 5);
         fields.add("employIds", ids);
         long orderId = TestServer.get().addOrder("daijia", fields).get("orderId").getAsLong();
 

@@ -55,6 +55,8 @@ public class WorkCarTest {
         DriverServer server = TestServer.get();
         JsonObject driver = server.addDriver("workcar-pickup", "123456");
         driver.addProperty("workCar", true);
+        driver.addProperty("realName", "钱师傅");
+        driver.addProperty("phone", "13900000081");
         long id = driver.get("id").getAsLong();
         JsonObject car = new JsonObject();
         car.addProperty("status", 0);
@@ -62,6 +64,7 @@ public class WorkCarTest {
         car.addProperty("place", "火车北站");
         car.addProperty("latitude", 30.696);
         car.addProperty("longitude", 104.073);
+        car.addProperty("driverName", "赵师傅");
         car.addProperty("driverPhone", "13800000080");
         long carId = server.add("workCars", car).get("id").getAsLong();
 
@@ -80,12 +83,9 @@ public class WorkCarTest {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.waiting_list);
         String[] labels = {screen.getString(R.string.wo_qu_jie), screen.getString(R.string.yi_jie_dao),
                 screen.getString(R.string.finish)};
-        // call the waiting driver; navigate to them
+        // navigate to the waiting driver
         Wait.until(() -> list.getAdapter().getItemCount() == 1);
         stateButton(list);
-        list.getChildAt(0).findViewById(R.id.waiting_driver_call).performClick();
-        Intent dial = shadowOf(screen).getNextStartedActivity();
-        assertEquals("tel:13800000080", dial.getDataString());
         list.getChildAt(0).findViewById(R.id.waiting_driver_address_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getFragmentManager().findFragmentByTag("snai").isAdded());
@@ -93,6 +93,11 @@ public class WorkCarTest {
             final int s = step;
             Wait.until(() -> list.getAdapter().getItemCount() == 1
                     && labels[s].equals(stateButton(list).getText().toString()));
+            // the row names and calls the waiting driver at each step, also after 我去接
+            View row = list.getChildAt(0);
+            assertEquals("赵师傅", ((TextView) row.findViewById(R.id.waiting_driver_name)).getText().toString());
+            row.findViewById(R.id.waiting_driver_call).performClick();
+            assertEquals("tel:13800000080", shadowOf(screen).getNextStartedActivity().getDataString());
             stateButton(list).performClick();
             Wait.until(() -> server.find("workCars", "id", carId).get("status").getAsInt() == s + 1);
         }
