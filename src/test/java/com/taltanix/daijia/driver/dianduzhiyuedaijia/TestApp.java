@@ -1,8 +1,16 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.db.SqliteHelper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test host: the app's own DriverApp. Robolectric makes a new Application with a new data
@@ -24,5 +32,16 @@ public class TestApp extends DriverApp {
         }
         App.sLastPositonUploaded = 0;
         super.onCreate();
+    }
+
+    /** The phone knows where it is: GPS on, with a fix at that place now (the login screen waits for one). */
+    public static void placePhoneAt(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
     }
 }

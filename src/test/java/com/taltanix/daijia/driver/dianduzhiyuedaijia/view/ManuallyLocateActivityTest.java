@@ -3,8 +3,6 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,13 +40,7 @@ public class ManuallyLocateActivityTest {
     public void setUp() {
         // The phone is at 天府广场, 成都.
         app = RuntimeEnvironment.getApplication();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.6636);
-        here.setLongitude(104.0722);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(here);
+        TestApp.placePhoneAt(30.6636, 104.0722);
     }
 
     private ManuallyLocateActivity open(int hint) {

@@ -2,10 +2,7 @@ package com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.register;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -103,13 +100,7 @@ public class RegisterTest {
         settings.employApplyImgNessesary = true;
         settings.save();
 
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.6574);
-        here.setLongitude(104.0657);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(here);
+        TestApp.placePhoneAt(30.6574, 104.0657);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Wait.until(() -> true);
         login.findViewById(R.id.login_register).performClick();
