@@ -32,15 +32,18 @@ public class AdvAdapter extends PagerAdapter {
 
     private ImageLoader imageLoader;//Volley的ImageLoader图片加载工具
 
+    private static RequestQueue queue;
+
     /**
      * Adds one placeholder entry to the caller's own list when it is empty, so the pager always
      * has at least one page.
      */
     public AdvAdapter(Context context, List<String> data) {
         this.context = context;
-        // Each adapter builds its own request queue, so image requests are not shared with other
-        // adapters.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // All adapters share one request queue, built once from the application context.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(queue, new BitmapCache());
         ads2 = data;
         if (ads2.size() == 0) {
@@ -69,6 +72,7 @@ public class AdvAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup view, int position) {
         adsImg = new ImageView(context);
+        final ImageView pageImg = adsImg;
         if (ads2.size() != 0) {
             // The URL is stored as the tag so the load callback can find this page's view again
             // through findViewWithTag.
@@ -77,7 +81,7 @@ public class AdvAdapter extends PagerAdapter {
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-                    adsImg.setBackgroundResource(R.mipmap.no_img);
+                    pageImg.setBackgroundResource(R.mipmap.no_img);
                 }
 
                 @Override
