@@ -30,15 +30,18 @@ public class DriverAdapter extends RecyclerView.Adapter {
     private List<SameOrderBean> data;
     private Context context;
     private ImageLoader imageLoader;//Volley的ImageLoader图片加载工具
+    private static RequestQueue sQueue;
     private OnClickPhoneListener mOnClickPhoneListener;
 
     public DriverAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
-        // A separate request queue and in-memory BitmapCache are created for each adapter
-        // instance.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        imageLoader = new ImageLoader(queue, new BitmapCache());
+        // One request queue is shared by all adapter instances; an in-memory BitmapCache is
+        // created for each adapter instance.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        imageLoader = new ImageLoader(sQueue, new BitmapCache());
     }
 
     public void setData(List<SameOrderBean> data) {
