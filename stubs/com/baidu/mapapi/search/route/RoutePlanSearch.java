@@ -36,6 +36,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: answers still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final DrivingRouteResult result = plan(option);
         handler.post(new Runnable() {

@@ -149,18 +149,22 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         }
 
         if (StringUtils.isBlank(driver.driverPhoto)) {
+            vh.waiting_driver_photo.setTag(null);
             vh.waiting_driver_photo.setImageResource(R.mipmap.photo_of_customer);
         } else {
-            // With a recycled holder, a late response for an earlier item can still set its photo
-            // on this view.
-            String photoUrl = ServerSetting.url("http://images.example/upload/driver/" + driver.driverPhoto);
+            // The view is tagged with the URL so that, with a recycled holder, a late response
+            // for an earlier item is ignored.
+            final String photoUrl = ServerSetting.url("http://images.example/upload/driver/" + driver.driverPhoto);
+            vh.waiting_driver_photo.setTag(photoUrl);
             imageLoader.get(photoUrl,new ImageLoader.ImageListener(){
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!photoUrl.equals(vh.waiting_driver_photo.getTag())) return;
                     vh.waiting_driver_photo.setImageResource(R.mipmap.photo_of_customer);
                 }
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (!photoUrl.equals(vh.waiting_driver_photo.getTag())) return;
                     // The bitmap can be null even on success. Volley may call back immediately
                     // with an empty container before the load finishes, so the placeholder is
                     // shown until a real bitmap arrives.
@@ -178,8 +182,11 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         // Posted rather than run inline so the location lookup and route search start after
         // binding returns. Views are held weakly inside so the runnable does not keep a recycled
         // row alive.
-        handler.post(new WaitingRunnable(vh.waiting_driver_waittime, vh.waiting_driver_arrvieDistance, driver.latitude, driver.longitude));
+        WaitingRunnable waitingRunnable = new WaitingRunnable(vh.waiting_driver_waittime, vh.waiting_driver_arrvieDistance, driver.latitude, driver.longitude);
+        vh.waiting_driver_waittime.setTag(waitingRunnable);
+        handler.post(waitingRunnable);
         //设置按钮显示的状态
+        vh.waiting_driver_state_btn.setEnabled(true);
         if (driver.status == 0) {
             vh.waiting_driver_state_btn.setText(getString(R.string.wo_qu_jie)); //点击设置为我去接
         }else if (driver.status == 1) {
@@ -187,8 +194,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         }else if (driver.status == 2) {
             vh.waiting_driver_state_btn.setText(getString(R.string.finish));
         }else if (driver.status == 3) {
-            // setEnabled(false) is never undone on rebinding, so a recycled row that once showed
-            // status 3 stays disabled for any status.
+            // The button is enabled again on every bind, so only status 3 rows stay disabled.
             vh.waiting_driver_state_btn.setEnabled(false);
             vh.waiting_driver_state_btn.setText(getString(R.string.qu_xiao_jie));
         }
@@ -272,6 +278,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         private WeakReference<TextView> distanceView;
         private double latitude;
         private double longitude;
+        private RoutePlanSearch mSearch;
 
         public WaitingRunnable(TextView tvTime, TextView tvDistance,double lat,double lon) {
             timeView = new WeakReference<TextView>(tvTime);
@@ -294,10 +301,10 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
                 DrivingRoutePlanOption drivingRouteOption = new DrivingRoutePlanOption();
                 drivingRouteOption.from(stNode);
                 drivingRouteOption.to(enNode);
-                // A new RoutePlanSearch is created for each bind and is never destroyed. The
+                // A new RoutePlanSearch is created for each bind and destroyed once it answers. The
                 // listener is set after drivingSearch is issued, so the callback must come in
                 // asynchronously.
-                RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+                mSearch = RoutePlanSearch.newInstance();
                 mSearch.drivingSearch(drivingRouteOption);
                 mSearch.setOnGetRoutePlanResultListener(this);
                 TextView distanceTv = distanceView.get();
@@ -315,9 +322,13 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult res) {
+            if (mSearch != null) {
+                mSearch.destroy();
+                mSearch = null;
+            }
             TextView tvTime = timeView.get();
             TextView tvDistance = distanceView.get();
-            if (tvTime != null) {
+            if (tvTime != null && tvTime.getTag() == this) {
                 // If the search fails or there is no result, only the time label changes to not
                 // available. The straight-line distance stays.
                 if (res == null || res.error != SearchResult.ERRORNO.NO_ERROR) {
