@@ -96,6 +96,8 @@ public class FeeChoiceAdapter extends RecyclerView.Adapter<FeeChoiceAdapter.FeeC
         // Cleared before the early return so a recycled row doesn't keep the previous rule's
         // period rows.
         holder.timeZoneCon.removeAllViews();
+        holder.txt2.setText("");
+        holder.txt3.setText("");
         if (pageData.chargeStartTimes == null) return;
         if (pageData.chargeStartTimes.size() > 0){
             for (PriceInfo info : pageData.chargeStartTimes) {
@@ -119,7 +121,7 @@ public class FeeChoiceAdapter extends RecyclerView.Adapter<FeeChoiceAdapter.FeeC
         // 没有计费时段时不显示说明文字
         if (pageData.chargeStartTimes.isEmpty()) return;
         // The explanatory text uses only the first charge period's mileage and waiting rates. txt2
-        // and txt3 are not reset for rules with no periods.
+        // and txt3 are cleared above for rules with no periods.
         PriceInfo info = pageData.chargeStartTimes.get(0);
         String s1 = "里程费以实际里程计算，起步价含"+info.qblc+"公里，之后每"+info.djglUnit+"公里加收"+info.djglCost+"元。";
         String s2 = "等待时间不满"+info.mfdhsj+"分钟不收费，后每"+info.dhsjUnit+"分钟收取等候费"+info.dhsjCost+"元。";
