@@ -73,15 +73,19 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
         // followed by the age and then the driving-age label followed by the years.
         driverHolder.driverAge.setText(getString(R.string.age) + bean.driverAge + getString(R.string.drive_age) + bean.driverJialing);
         driverHolder.customerDis.setText(getString(R.string.distance_user) + bean.driverDistance);
+        if (driverHolder.imageRequest != null) {
+            driverHolder.imageRequest.cancelRequest();
+            driverHolder.imageRequest = null;
+        }
         // A blank URL skips loading and shows the default photo right away.
         if (StringUtils.isBlank(bean.driverHead)) {
             driverHolder.headPhoto.setImageResource(R.mipmap.photo_of_customer);
         } else {
             String url = bean.driverHead ;
 
-            // The request is tied to the holder, not to the position, so a slow response can land
-            // on a row that has since been rebound to another driver.
-            imageLoader.get(url,new ImageLoader.ImageListener() {
+            // The request is kept on the holder and cancelled when the holder is rebound, so a slow
+            // response cannot land on a row that now shows another driver.
+            driverHolder.imageRequest = imageLoader.get(url,new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     driverHolder.headPhoto.setImageResource(R.mipmap.photo_of_customer);
@@ -125,6 +129,7 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
         TextView driverAge;
         TextView customerDis;
         Button turnOrder;
+        ImageLoader.ImageContainer imageRequest;
         public TurnOrderHolder(View itemView) {
             super(itemView);
         }
