@@ -96,9 +96,23 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
         final BaseOrder baseOrder = orders.get(position);
         //获取状态
         DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(baseOrder.orderId, baseOrder.orderType);
-        // A row whose status record is missing is left unbound, so a recycled holder keeps the
-        // texts, visibility and listeners of whatever order it showed before.
+        // A row whose status record is missing shows only the order's basic texts, with its
+        // buttons hidden and its listeners cleared.
         if (dynamicOrder == null) {
+            workOrderHolder.firstBtn.setVisibility(View.GONE);
+            workOrderHolder.secondBtn.setVisibility(View.GONE);
+            workOrderHolder.thirdButton.setVisibility(View.GONE);
+            workOrderHolder.yugu.setVisibility(View.INVISIBLE);
+            workOrderHolder.firstBtn.setOnClickListener(null);
+            workOrderHolder.secondBtn.setOnClickListener(null);
+            workOrderHolder.thirdButton.setOnClickListener(null);
+            workOrderHolder.rootView.setOnClickListener(null);
+            workOrderHolder.tvType.setText(baseOrder.getOrderType(context));
+            workOrderHolder.tvTime.setText("");
+            workOrderHolder.esMoney.setText("");
+            workOrderHolder.fromPlace.setText(baseOrder.fromPlace);
+            workOrderHolder.toPlace.setText(baseOrder.toPlace);
+            workOrderHolder.orderNumber.setText(baseOrder.orderNumber);
             return;
         }
         //计算时间
@@ -329,9 +343,9 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
         });
 
         workOrderHolder.fromPlace.setText(baseOrder.fromPlace);
-        // A blank destination hides the view, but the other branch never sets it back to VISIBLE,
-        // so a recycled holder can keep it hidden for a later order that has one.
+        // A blank destination hides the view, and the other branch sets it back to VISIBLE.
         if (StringUtils.isNotBlank(baseOrder.toPlace)) {
+            workOrderHolder.toPlace.setVisibility(View.VISIBLE);
             workOrderHolder.toPlace.setText(baseOrder.toPlace);
         } else {
             workOrderHolder.toPlace.setVisibility(View.GONE);
