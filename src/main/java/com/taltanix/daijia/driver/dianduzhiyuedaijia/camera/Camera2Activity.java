@@ -58,6 +58,7 @@ public class Camera2Activity extends BaseActivity {
 
     private CameraDevice cameraDevice;
     private CameraCaptureSession captureSession;
+    private int openGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,9 +153,14 @@ public class Camera2Activity extends BaseActivity {
             }
             StreamConfigurationMap map = manager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             final Size size = Camera2Utils.findBestSize(map.getOutputSizes(SurfaceTexture.class), 1920 * 1080);
+            final int generation = ++openGeneration;
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (generation != openGeneration) {
+                        camera.close();
+                        return;
+                    }
                     cameraDevice = camera;
                     startPreview(size);
                 }
@@ -208,6 +214,7 @@ public class Camera2Activity extends BaseActivity {
     }
 
     private void closeCamera() {
+        openGeneration++;
         if (captureSession != null) {
             captureSession.close();
             captureSession = null;
