@@ -48,6 +48,7 @@ public class CameraActivity extends BaseActivity {
 
     private Camera camera;
     private SurfaceView surfaceView;
+    private boolean takingPicture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,7 @@ public class CameraActivity extends BaseActivity {
             camera.stopPreview();
             camera.release();
             camera = null;
+            takingPicture = false;
         }
     }
 
@@ -140,6 +142,8 @@ public class CameraActivity extends BaseActivity {
             ToastUtil.showMessage(this, tvCameraHint.getText().toString());
             return;
         }
+        if (takingPicture) return;
+        takingPicture = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
