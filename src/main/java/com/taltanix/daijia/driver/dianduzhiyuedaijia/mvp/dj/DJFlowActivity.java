@@ -871,6 +871,7 @@ public class DJFlowActivity extends OrderBaseActivity implements DJContact.View,
             dynamicOrder.changedMileage = changedMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
 
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             dynamicOrder.updateChangedMileageAndFee();
