@@ -1033,9 +1033,10 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         dynamicOrder.changedMileage = mileageNo * 1000;
         dynamicOrder.mileage += dynamicOrder.changedMileage;
 
+        // As with mileage, the previous changedFee is taken off shouldCash before the new fee is
+        // added.
+        dynamicOrder.shouldCash -= dynamicOrder.changedFee;
         dynamicOrder.changedFee = feeNo;
-        // Unlike mileage, the previous changedFee is not taken off shouldCash here before the new
-        // fee is added.
         dynamicOrder.shouldCash += feeNo;
         dynamicOrder.updateChangedMileageAndFee();
         dynamicOrder.updateFee();
