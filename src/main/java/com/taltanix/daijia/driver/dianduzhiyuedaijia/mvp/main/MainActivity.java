@@ -155,6 +155,15 @@ public class MainActivity extends BaseActivity implements MainContract.View,
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public RxManager getManager() {
         return rxManager;
     }
