@@ -212,11 +212,12 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.View 
     @Override
     public void daijiaCheck() {
         // The first use of a tab adds its fragment directly; later uses switch. The current
-        // fragment is not hidden here, so a new fragment is placed above the one already showing.
+        // fragment is hidden first, so a new fragment does not overlap the one already showing.
         if (daijiaFragment == null) {
             daijiaFragment = new DaijiaFragment();
             mFm = getSupportFragmentManager();
             FragmentTransaction transaction = mFm.beginTransaction();
+            if (mContent != null) transaction.hide(mContent);
             transaction.add(R.id.business_frame, daijiaFragment).commit();
             mContent = daijiaFragment;
         } else {
@@ -235,6 +236,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.View 
             zhuancheFragment.setArguments(bundle);
             mFm = getSupportFragmentManager();
             FragmentTransaction transaction = mFm.beginTransaction();
+            if (mContent != null) transaction.hide(mContent);
             transaction.add(R.id.business_frame, zhuancheFragment).commit();
             mContent = zhuancheFragment;
         } else {
@@ -248,6 +250,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.View 
             huoyunFragment = new HuoyunFragment();
             mFm = getSupportFragmentManager();
             FragmentTransaction transaction = mFm.beginTransaction();
+            if (mContent != null) transaction.hide(mContent);
             transaction.add(R.id.business_frame, huoyunFragment).commit();
             mContent = huoyunFragment;
         } else {
@@ -261,6 +264,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.View 
             paotuiFragment = new PaotuiFragment();
             mFm = getSupportFragmentManager();
             FragmentTransaction transaction = mFm.beginTransaction();
+            if (mContent != null) transaction.hide(mContent);
             transaction.add(R.id.business_frame, paotuiFragment).commit();
             mContent = paotuiFragment;
         } else {
@@ -274,6 +278,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.View 
             zhuanxianFragment = new ZhuanxianFragment();
             mFm = getSupportFragmentManager();
             FragmentTransaction transaction = mFm.beginTransaction();
+            if (mContent != null) transaction.hide(mContent);
             transaction.add(R.id.business_frame, zhuanxianFragment).commit();
             mContent = zhuanxianFragment;
         } else {
