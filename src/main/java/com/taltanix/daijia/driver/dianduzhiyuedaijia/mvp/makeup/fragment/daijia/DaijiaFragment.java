@@ -128,8 +128,8 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
         orderPhoneInit();
 
         // "11111111111" serves as a grey placeholder: cleared on focus, restored when the field is
-        // left blank. It has 11 digits, so it also passes the length and digit checks on submit
-        // and triggers the phone queries.
+        // left blank. It has 11 digits, so it triggers the phone queries; on submit it counts as
+        // no phone.
         orderPhone.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && orderPhone.getText().toString().equals("11111111111")) {
                 orderPhone.setText("");
@@ -214,7 +214,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
                 ToastUtil.showMessage(getActivity(), getString(R.string.please_choice_start));
                 return;
             }
-            if (StringUtils.isBlank(orderPhone.getText().toString())) {
+            if (StringUtils.isBlank(orderPhone.getText().toString()) || orderPhone.getText().toString().equals("11111111111")) {
                 ToastUtil.showMessage(getActivity(), getString(R.string.input_user_phone));
                 return;
             }
