@@ -28,6 +28,8 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.TimePickerDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Presenter for the daijia order-entry screen; it also receives route search results for the route
@@ -207,7 +209,7 @@ public class DaijiaPresenter implements DaijiaContract.Presenter, OnGetRoutePlan
         DrivingRouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(0);
         double distance = drivingRouteLine.getDistance();
         int duration = drivingRouteLine.getDuration();
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // Metres are rounded to one decimal kilometre, e.g. 12345 m becomes 12.3.
         distance = Double.parseDouble(df.format(distance / 1000.0));
         // Integer division truncates seconds to whole minutes, e.g. 179 s becomes 2.
