@@ -265,6 +265,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
             // pos is an int, so this is remove-by-index. Every row after it shifts down by one.
             jingInfos.remove(pos);
             jingAdapter.setList(jingInfos);
+            presenter.queryRoutePlan(startInfo,endInfo,jingInfos);
         });
     }
 
