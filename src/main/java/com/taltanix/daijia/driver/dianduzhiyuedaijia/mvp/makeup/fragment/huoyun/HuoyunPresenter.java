@@ -27,8 +27,10 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.TimePickerDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter for the freight screen. It also listens for its own RoutePlanSearch results; only
@@ -189,7 +191,7 @@ public class HuoyunPresenter implements HuoyunContract.Presenter, OnGetRoutePlan
 		int duration = drivingRouteLine.getDuration();
 
 		// Rounds metres to kilometres with one decimal, e.g. 12345 m becomes "12.3", then 12.3.
-		DecimalFormat df = new DecimalFormat("0.0");
+		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		String distanceStr = df.format(distance / 1000);
 		double distan = Double.parseDouble(distanceStr);
 		// Integer division drops leftover seconds: 125 s becomes 2 minutes.
