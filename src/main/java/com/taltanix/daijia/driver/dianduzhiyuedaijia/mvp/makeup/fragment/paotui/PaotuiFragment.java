@@ -166,9 +166,9 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
                 ToastUtil.showMessage(getActivity(), getString(R.string.please_input_content));
                 return;
             }
-            // If ptSelectedBean is null here, evaluating endAddress throws. createPtOrder's own
-            // null check only runs after every check in this listener has passed.
-            if (endLocBtn.getText().toString().equals(getString(R.string.choice_end)) && ptSelectedBean.endAddress) {
+            // ptSelectedBean can still be null here. createPtOrder's own null check reports that
+            // after every check in this listener has passed.
+            if (endLocBtn.getText().toString().equals(getString(R.string.choice_end)) && ptSelectedBean != null && ptSelectedBean.endAddress) {
                 ToastUtil.showMessage(getActivity(), getString(R.string.please_choice_end));
                 return;
             }
@@ -186,7 +186,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
                 ToastUtil.showMessage(getActivity(), getString(R.string.max_16));
                 return;
             }
-            if (endLocBtn.getText().toString().equals(getString(R.string.choice_end)) && ptSelectedBean.endAddress) {
+            if (endLocBtn.getText().toString().equals(getString(R.string.choice_end)) && ptSelectedBean != null && ptSelectedBean.endAddress) {
                 ToastUtil.showMessage(getActivity(), getString(R.string.please_choice_end));
                 return;
             }
