@@ -114,9 +114,9 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
 
         presenter = new ZhuanchePresenter(getActivity(), this);
         initRecyclerView();
+        orderPhoneInit();
         showUiByVoiceOrder();
         presenter.queryCarType();
-        orderPhoneInit();
 
         orderTimeBtn.setOnClickListener(v -> presenter.showTimePickDialog(orderTimeBtn));
 
@@ -201,10 +201,9 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
                 return;
             }
 
-            // The phone must be at least 11 characters and digits only. The text watcher, however,
-            // only triggers lookups at exactly 11 digits, so a longer number passes here without a
-            // passenger lookup or price.
-            if (StringUtils.isBlank(orderPhone.getText().toString()) || orderPhone.getText().toString().length() < 11 || !orderPhone.getText().toString().matches("[0-9]+")) {
+            // The phone must be exactly 11 characters and digits only, matching the length at
+            // which the text watcher triggers the passenger lookup and price.
+            if (StringUtils.isBlank(orderPhone.getText().toString()) || orderPhone.getText().toString().length() != 11 || !orderPhone.getText().toString().matches("[0-9]+")) {
                 ToastUtil.showMessage(getActivity(), getString(R.string.input_legal_phone));
                 return;
             }
