@@ -38,8 +38,10 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.TimePickerDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter of the make-up zhuanche page; it is also the listener of its own route and POI
@@ -225,7 +227,7 @@ public class ZhuanchePresenter implements ZhuancheContract.Presenter, OnGetRoute
         if (drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR
                 && drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() != 0) {
             DrivingRouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(0);
-            DecimalFormat df = new DecimalFormat("0.0");
+            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
             // Metres to kilometres with one decimal, seconds to whole minutes.
             double kiloMeter = Double.parseDouble(df.format(drivingRouteLine.getDistance() / 1000.0));
             int minute = drivingRouteLine.getDuration() / 60;
