@@ -199,6 +199,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
             @Override
             public void afterTextChanged(Editable s) {
                 phone = s.toString();
+                passenger = null;
                 if (zxSelectedBean == null) {
                     ToastUtil.showMessage(getActivity(), getString(R.string.no_zhuanxian));
                 } else if (StringUtils.isNotBlank(phone) && phone.length() == 11) {
