@@ -308,16 +308,16 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
                     //每项为 "大图-小图" 两段路径
                     String[] arrangeUrls = imgsUrl[i].split("-");
                     // Each entry is split on "-" and part [1] is taken as the small image and part
-                    // [0] as the large one, so an entry with no "-" throws
-                    // ArrayIndexOutOfBoundsException here.
+                    // [0] as the large one; an entry without both parts is skipped.
+                    if (arrangeUrls.length < 2) {
+                        continue;
+                    }
                     smallImgUrls.add(ServerSetting.url("http://img-host.example/" + arrangeUrls[1]));
                     bigImgUrls.add(ServerSetting.url("http://img-host.example/" + arrangeUrls[0]));
                 }
             }
-            // This loop walks every entry of imgsUrl even when the URL lists were left empty
-            // because the first entry was blank, so smallImgUrls.get(i) assumes both lists were
-            // filled; with more than five entries imgViews[i] runs past the five thumbnail views.
-            for (int i = 0; i < imgsUrl.length; i++) {
+            // This loop walks the filled URL lists, showing at most one image per thumbnail view.
+            for (int i = 0; i < smallImgUrls.size() && i < imgViews.length; i++) {
                 imgViews[i].setVisibility(View.VISIBLE);
                 final int finalI = i;
                 imgViews[finalI].setOnClickListener(new View.OnClickListener() {
