@@ -186,7 +186,7 @@ public class WaitingDriverPresenter {
                     List<WorkcarItemInfo> mDatas = new ArrayList<>();
                     // body.data is expected to be a JSON array. An empty or missing array still
                     // reaches showList as an empty list, so the view gets cleared.
-                    JsonArray jsonArray = body.data.getAsJsonArray();
+                    JsonArray jsonArray = (body.data == null || body.data.isJsonNull()) ? null : body.data.getAsJsonArray();
                     if (jsonArray == null || jsonArray.size() == 0) {
                         //data is null
                     } else {
