@@ -511,7 +511,7 @@ public class LocService extends Service implements BDLocationListener {
 
         String city = location.getCity();
         // For these municipalities the province name is used as the city.
-        if (location.getProvince().contains("北京") || location.getProvince().contains("天津") || location.getProvince().contains("重庆") || location.getProvince().contains("上海")) {
+        if (location.getProvince() != null && (location.getProvince().contains("北京") || location.getProvince().contains("天津") || location.getProvince().contains("重庆") || location.getProvince().contains("上海"))) {
             city = location.getProvince();
         }
 
