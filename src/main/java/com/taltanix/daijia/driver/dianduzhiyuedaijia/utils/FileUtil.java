@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.http.ApiService;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -59,12 +60,15 @@ public class FileUtil {
         if(inputStream == null){
             return null;
         }
-        // Reads only the bytes available() reports in a single read, which can be less than the
-        // whole stream.
-        byte[]b = new byte[inputStream.available()];
-        inputStream.read(b);
+        // Reads until the end of the stream.
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[]b = new byte[1024];
+        int n;
+        while ((n = inputStream.read(b)) != -1){
+            bos.write(b, 0, n);
+        }
         inputStream.close();
-        return new String(b,"UTF-8");
+        return new String(bos.toByteArray(),"UTF-8");
     }
 
     /**
@@ -140,8 +144,8 @@ public class FileUtil {
      * 将下载的文件以流的形式写入到磁盘
      */
     public static void writeFile2Disk(Response<ResponseBody> response, File file, FileDownloadCallback callback){
-        // Runs on the caller's thread. The callback is called after each 1 KB chunk. IO errors are
-        // only logged, and onError is not called, so a partial file can remain.
+        // Runs on the caller's thread. The callback is called after each 1 KB chunk. On IO errors
+        // the partial file is deleted and onError is called.
         long currentLength = 0;
         OutputStream os =null;
 
@@ -160,8 +164,12 @@ public class FileUtil {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            callback.onError();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            callback.onError();
         }finally{
             if(os!=null){
                 try {
