@@ -191,7 +191,15 @@ public class ApplyTixian extends BaseActivity {
                         ToastUtil.showMessage(ApplyTixian.this, getResources().getString(R.string.apply_hint_0));
                         return;
                     }
-                    double payRemain = Double.parseDouble(driverInfo.virtual) - money;
+                    double balance = 0;
+                    if (StringUtils.isNotBlank(driverInfo.virtual)) {
+                        try {
+                            balance = Double.parseDouble(driverInfo.virtual);
+                        } catch (Exception e) {
+                            balance = 0;
+                        }
+                    }
+                    double payRemain = balance - money;
                     // If the withdrawal would leave less than lowestWorkVirtual, the driver must
                     // confirm; otherwise the request is sent at once.
                     if (payRemain < SettingInfo.findOne().lowestWorkVirtual) {
