@@ -157,7 +157,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                             dialog.dismiss();
                             show = false;
                         }
-                    }).show();
+                    });
+                    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            show = false;
+                        }
+                    });
+                    builder.show();
                 }
             }
             //通知工作界面网络状态
