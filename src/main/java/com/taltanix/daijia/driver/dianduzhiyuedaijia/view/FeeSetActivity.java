@@ -332,9 +332,9 @@ public class FeeSetActivity extends BaseActivity {
                 String startTimeStr = (hourOfDay > 9 ? "" : "0") + hourOfDay + ":" + (minute > 9 ? "" : "0") + minute;
                 tv.setText(startTimeStr);
 
-                // Every chosen time is placed on the same fixed date. Start and end times
-                // therefore compare only by time of day.
-                String timeStr = "2017-04-14 " + startTimeStr;
+                // Every chosen time is placed on today's date, like the loaded intervals. Start and
+                // end times therefore compare only by time of day.
+                String timeStr = Utils.DateFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " " + startTimeStr;
 
                 long datatime = TimeUtil.parseTime("yyyy-MM-dd HH:mm", timeStr);
 
@@ -376,12 +376,12 @@ public class FeeSetActivity extends BaseActivity {
             //得到小数后面的值
             String piontAfter = temp.split("\\.")[1];
             // More than one decimal place is cut back to one, for example "12.34" becomes "12.3".
-            // setText triggers this watcher again, and the re-entered call stores the trimmed
-            // value. That is why this call returns -1.
+            // setText triggers this watcher again, and this call then returns the value of the
+            // trimmed text so the caller stores the same value.
             if (piontAfter.length() >= 2) {
                 String afterSubstring = piontAfter.substring(0, 1);
                 editText.setText(piontBef + "." + afterSubstring);
-                return -1;
+                return filterDoubleEdit(editText.getText(), editText);
             }
         }
         if (StringUtils.isNotBlank(temp)) {
@@ -389,11 +389,10 @@ public class FeeSetActivity extends BaseActivity {
             editText.setSelection(temp.length());
             try {
                 double money = Double.parseDouble(temp);
-                // Values above 9999.9 are replaced by the cap. As with trimming, the recursive
-                // watcher call records 9999.9.
+                // Values above 9999.9 are replaced by the cap, and 9999.9 is returned.
                 if (money > 9999.9) {
                     editText.setText("9999.9");
-                    return -1;
+                    return 9999.9;
                 }
                 Log.e(TAG, "money-->" + money);
                 return money;
