@@ -363,7 +363,8 @@ public class LiuShuiActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This also runs right after onCreate, so the first visit requests page 0 twice. Coming
-        // back from another screen reloads the current page with the current filters.
+        // back from another screen reloads from the first page with the current filters.
+        page = 0;
         businessProcess(orderType,dateType);
     }
 
@@ -378,10 +379,16 @@ public class LiuShuiActivity extends BaseActivity {
         // between.
         if (page == 0){
             liushuiBeanList.clear();
+            adapter.setData(liushuiBeanList);
         }
+        final String requestOrderType = orderType;
+        final String requestDateType = dateType;
         RetrofitUtils.createApi(ApiService.class).businessProcess(DriverApp.getInstance().getDriverInfo().employToken, orderType, dateType, page, limit).enqueue(new Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                if (!requestOrderType.equals(LiuShuiActivity.this.orderType) || !requestDateType.equals(LiuShuiActivity.this.dateType)) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // A non-200 HTTP status goes to the same toast as a network error, with the -100
                 // code.
