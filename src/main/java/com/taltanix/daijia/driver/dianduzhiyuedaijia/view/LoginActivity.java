@@ -254,6 +254,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 location.getLatitude() == Double.MIN_VALUE ||
                 location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE
                 || location.getLatitude() == 0 || location.getLongitude() == 0) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
             startLoc();
         } else {
             lat = location.getLatitude();
