@@ -249,7 +249,7 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void afterTextChanged(Editable editable) {
             // Every edit searches the current city, first page, up to 20 results; an empty box
-            // only clears the backing list, and the shown list is not refreshed.
+            // clears the list and refreshes what is shown.
             if (!TextUtils.isEmpty(editable.toString())) {
                 PoiCitySearchOption poiCitySearchOption = new PoiCitySearchOption();
                 poiCitySearchOption.pageNum(0);
@@ -259,7 +259,7 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
                 mPoiSearch.searchInCity(poiCitySearchOption);
             }else {
                 poiInfos.clear();
-                poiInfos.clear();
+                adapter.notifyDataSetChanged();
             }
 
 			}
