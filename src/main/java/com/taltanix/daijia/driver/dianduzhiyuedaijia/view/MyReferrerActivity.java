@@ -104,8 +104,8 @@ public class MyReferrerActivity extends BaseActivity {
                         // Only loads more when the list is idle and scrolled to its bottom.
                         if (Utils.isSlideToBottom(recyclerView)) {
                             swipeRefreshLayout.setRefreshing(true);
-                            // The page is advanced before the request; a failed request does not
-                            // roll it back.
+                            // The page is advanced before the request; a failed request rolls
+                            // it back.
                             page = page + 1;
                             queryIntroducer();
                         }
@@ -165,6 +165,9 @@ public class MyReferrerActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 0) {
+                            page = page - 1;
+                        }
                         // -100 is the code passed to RetrofitUtils.codeString for a failed
                         // request.
                         ToastUtil.showMessage(MyReferrerActivity.this, RetrofitUtils.codeString(MyReferrerActivity.this, -100));
