@@ -135,6 +135,12 @@ public class NearDriverActivity extends BaseActivity {
         workMap.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        workMap.onDestroy();
+        super.onDestroy();
+    }
+
 
     /**
      * Replaces every marker with the given list and moves the camera. drivers must not be null,
