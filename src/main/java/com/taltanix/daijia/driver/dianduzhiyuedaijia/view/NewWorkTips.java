@@ -65,6 +65,7 @@ public class NewWorkTips extends BaseActivity implements View.OnClickListener {
                 // Stops the sound before finishing. onStop then finds null and skips the stop.
                 if (mediaPlayer != null){
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
                 finish();
@@ -76,6 +77,7 @@ public class NewWorkTips extends BaseActivity implements View.OnClickListener {
     protected void onStop() {
         if (mediaPlayer != null){
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         overridePendingTransition(R.anim.slideinleft, R.anim.slideoutright);
