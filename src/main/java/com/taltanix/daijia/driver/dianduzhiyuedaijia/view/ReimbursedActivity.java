@@ -17,6 +17,8 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -63,10 +65,16 @@ public class ReimbursedActivity extends BaseActivity{
         }
         // Rounds to one decimal place before checking and sending, e.g. 12.34 becomes 12.3 and
         // 99.96 becomes 100.0.
-        String decimalFormat = new DecimalFormat("#.0").format(Double.parseDouble(strMoney));
-        // The limit applies to the rounded value, so 100000.04 passes as 100000.0, while 100000.06
-        // becomes 100000.1 and is rejected.
-        double money=Double.parseDouble(decimalFormat);
+        double money;
+        try {
+            String decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(strMoney));
+            // The limit applies to the rounded value, so 100000.04 passes as 100000.0, while 100000.06
+            // becomes 100000.1 and is rejected.
+            money=Double.parseDouble(decimalFormat);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, getString(R.string.input_money), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         //判断金额是否大于100000
         if(money > 100000){
