@@ -167,8 +167,8 @@ public class VoiceOrdersActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // The list reloads on every resume using the current page. It only starts from page 1
-        // after a refresh, or on the first launch.
+        // The list reloads from page 1 on every resume, so it is rebuilt rather than appended to.
+        page = 1;
         queryOrders();
     }
 
