@@ -38,6 +38,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.DriverOverlay;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.SelectDaohangDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
     private int page = 0;
     private int total;
     private List<WcInfo> infos;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,27 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         setStateBar();
         ButterKnife.bind(this);
         onInitView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map_wc.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        map_wc.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        baiduMap.setMyLocationEnabled(false);
+        map_wc.onDestroy();
+        super.onDestroy();
     }
 
     private void onInitView(){
@@ -198,6 +221,9 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (destroyed){
+                return true;
+            }
             switch (msg.what){
                 case 0://数据请求成功
                     placeRefresh.setRefreshing(false);
@@ -300,11 +326,20 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                 String result = response.body().string();
                 Log.e("datadata","placeResult--"+result);
                 Gson gson = new Gson();
-                PlaceResult placeResult = gson.fromJson(result, PlaceResult.class);
+                PlaceResult placeResult = null;
+                try {
+                    placeResult = gson.fromJson(result, PlaceResult.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (placeResult == null){
+                    handler.sendEmptyMessage(1);
+                    return;
+                }
                 total = placeResult.total;
                 // A status of 0 means the search succeeded, and only then are the results passed
                 // on. Any other status is handled as a failure.
-                if (placeResult.status == 0){
+                if (placeResult.status == 0 && placeResult.results != null){
                     Message message = new Message();
                     message.what = 0;
                     message.obj = placeResult.results;
