@@ -176,9 +176,13 @@ public class BaseRecycleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The captured position is the one from bind time, so a click after the list
-                    // shifts without rebinding deletes whatever item now sits at that index.
-                    deletePassanger(datas.get(position - 1).getId());
+                    // The position is read when the click happens, so a click after the list
+                    // shifts without rebinding still deletes the item shown in this row.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deletePassanger(datas.get(pos - 1).getId());
                 }
             });
 
