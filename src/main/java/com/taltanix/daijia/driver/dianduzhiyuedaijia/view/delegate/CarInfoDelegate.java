@@ -72,7 +72,12 @@ public class CarInfoDelegate extends CarDelegate {
                 // ACTION_CALL dials right away and needs the CALL_PHONE permission at runtime, or
                 // startActivity throws a SecurityException.
                 intent.setData(Uri.parse("tel:" + "0000-00000000"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    intent.setAction(Intent.ACTION_DIAL);
+                    startActivity(intent);
+                }
             }
         });
     }
