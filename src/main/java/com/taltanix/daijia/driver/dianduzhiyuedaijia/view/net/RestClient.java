@@ -81,7 +81,13 @@ public class RestClient {
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
                 final String message = response.message();
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final boolean ok = response.isSuccessful();
                 HANDLER.post(() -> {
                     stopLoading();
