@@ -281,11 +281,13 @@ public class AddPassangerActivity extends AppCompatActivity {
             Toast.makeText(this, "请输入正确的证件号码", Toast.LENGTH_SHORT).show();
         } else if (Const.LONGITUDE==Double.MIN_VALUE||Const.LONGITUDE==Double.MIN_VALUE){
             Toast.makeText(this,"定位失败，请稍后再试！",Toast.LENGTH_SHORT).show();
+        } else if (seatNumber == null) {
+            Toast.makeText(this, "请选择座位", Toast.LENGTH_SHORT).show();
         }else {
             // built as a JSON object so quotes in user input cannot break the request body
             JSONObject params = new JSONObject(true);
             // `String.valueOf` turns a null `timerId`, token or `seatNumber` into the text null
-            // instead of throwing. For example, if no seat was tapped, seatNo is sent as "null".
+            // instead of throwing. `seatNumber` is checked above, so seatNo is never "null".
             params.put("timerId", String.valueOf(timerId));
             params.put("token", String.valueOf(token));
             params.put("name", name);
@@ -357,14 +359,15 @@ public class AddPassangerActivity extends AppCompatActivity {
             }
         });
 
-        // Cancel clears the price and seat labels on the form but leaves `seatNumber` and
-        // `finalSeatPrice` as they were. Reopening the dialog and confirming restores the last
-        // tap.
+        // Cancel clears the price and seat labels on the form and also clears `seatNumber` and
+        // `finalSeatPrice`, so a seat must be tapped again before adding.
         txtCancel.setOnClickListener(new View.OnClickListener() {// 对话框取消选择
             @Override
             public void onClick(View v) {
                 txtPrice.setText("￥0");
                 txtSeats.setText("");
+                seatNumber = null;
+                finalSeatPrice = null;
                 mDialog.dismiss();
             }
         });
@@ -393,6 +396,7 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtFirstSeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!firstTag) return;
                 setSeatColor(txtFirstSeat, txtFirstPrice);
                 seatNumber = "2";
             }
@@ -401,6 +405,7 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtSecondSeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!secondTag) return;
                 setSeatColor(txtSecondSeat, txtSecondPrice);
                 seatNumber = "3";
             }
@@ -409,6 +414,7 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtThirdSeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!thirdTag) return;
                 setSeatColor(txtThirdSeat, txtThirdPrice);
                 seatNumber = "4";
             }
@@ -417,6 +423,7 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtFourthSeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!fourthTag) return;
                 setSeatColor(txtFourthSeat, txtFourthPrice);
                 seatNumber = "5";
             }
@@ -425,6 +432,7 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtFifthSeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!fifthTag) return;
                 setSeatColor(txtFifthSeat, txtFifthPrice);
                 seatNumber = "6";
             }
@@ -433,6 +441,7 @@ public class AddPassangerActivity extends AppCompatActivity {
         txtSixthSeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!sixthTag) return;
                 setSeatColor(txtSixthSeat, txtSixthPrice);
                 seatNumber = "7";
             }

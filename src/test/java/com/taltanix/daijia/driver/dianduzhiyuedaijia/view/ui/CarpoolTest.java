@@ -353,7 +353,7 @@ public class CarpoolTest {
             add.findViewById(R.id.txt_confirm_add).performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        // the next scan finds the position; still no seat chosen: the server refuses it
+        // the next scan finds the position; still no seat chosen: the form refuses it
         locateAt(30.66, 104.07);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         add.findViewById(R.id.txt_confirm_add).performClick();
