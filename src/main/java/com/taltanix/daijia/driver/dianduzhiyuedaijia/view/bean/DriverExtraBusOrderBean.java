@@ -8,10 +8,15 @@ import java.util.List;
 public class DriverExtraBusOrderBean {
 
     public String code;
+    public String msg;
     public List<DataBean> data;
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public List<DataBean> getData() {

@@ -268,11 +268,13 @@ public class CommitOrderActivity extends AppCompatActivity implements IDriverOrd
                                 data.addAll(bean.getData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (bean.getCode().equals("100003")) {
                             Toast.makeText(CommitOrderActivity.this, bean.getCode(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(CommitOrderActivity.this, LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
+                        } else {
+                            Toast.makeText(CommitOrderActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
