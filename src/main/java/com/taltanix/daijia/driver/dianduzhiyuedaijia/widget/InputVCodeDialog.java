@@ -165,6 +165,9 @@ public class InputVCodeDialog extends DialogFragment {
                             CodeBean codeBean = new Gson().fromJson(body.data, CodeBean.class);
                             // The phone number returned by the server replaces the one passed in
                             // and is shown by initSecView.
+                            if (getDialog() == null || !getDialog().isShowing()) {
+                                return;
+                            }
                             InputVCodeDialog.this.phone = codeBean.phone;
                             time = 120;
                             initSecView();
