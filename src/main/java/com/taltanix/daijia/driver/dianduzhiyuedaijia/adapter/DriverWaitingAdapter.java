@@ -58,6 +58,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
     private Handler handler;
     private Resources resources;
     private int pix;
+    private static RequestQueue requestQueue;
 
     /**
      * The context is kept for inflating rows and looking up strings. The Volley queue and bitmap
@@ -69,7 +70,9 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         // Photos are requested at 50dp square, converted to pixels for this screen, so the loader
         // decodes a bitmap no larger than the row shows.
         pix = ScreenUtil.dip2px(context, 50);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         this.presenter = presenter;
         // Created on the constructing thread, normally the main thread, so runnables posted to it

@@ -32,14 +32,17 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
     private List<TurnOrderBean> data;
     private ImageLoader imageLoader ;
     private TurnOrderOnClickLinsenter linsenter;
+    private static RequestQueue mQueue;
 
     public TurnOrderAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
 
-        // Every adapter instance builds its own Volley queue and bitmap cache, so creating
-        // adapters repeatedly creates extra queues.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // All adapters share one Volley queue, built once from the application context; each
+        // adapter instance has its own bitmap cache.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
     }
 

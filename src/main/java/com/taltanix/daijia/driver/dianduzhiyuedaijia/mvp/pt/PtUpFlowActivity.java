@@ -155,6 +155,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
     private PTOrder ptOrder;
 
     private ImageLoader imageLoader;
+    private static RequestQueue mQueue;
     private ImageView[] imgViews;
     private String[] imgsUrl;
     private List<String> smallImgUrls, bigImgUrls;
@@ -289,7 +290,9 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
     }
 
     private void initHideContainer() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
         imgViews = new ImageView[]{detail_img_1, detail_img_2, detail_img_3, detail_img_4, detail_img_5};
         smallImgUrls = new ArrayList<>();
