@@ -1090,6 +1090,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements ZCContact.View,
             dynamicOrder.mileage += dynamicOrder.changedMileage;
 
             //更新作弊金额
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             //把作弊金额加上
             dynamicOrder.shouldCash += changedFee;
