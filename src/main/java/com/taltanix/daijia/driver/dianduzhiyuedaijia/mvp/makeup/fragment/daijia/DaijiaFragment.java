@@ -263,6 +263,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
             @Override
             public void afterTextChanged(Editable s) {
                 phone = s.toString();
+                passenger = null;
                 if (StringUtils.isNotBlank(phone) && phone.length() == 11) {
                     //根据手机号获取乘客信息
                     presenter.queryPassenger(phone);

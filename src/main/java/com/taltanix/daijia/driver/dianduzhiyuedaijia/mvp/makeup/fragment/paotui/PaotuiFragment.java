@@ -228,6 +228,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
             @Override
             public void afterTextChanged(Editable s) {
                 phone = s.toString();
+                passenger = null;
                 if (ptSelectedBean == null) {
                     ToastUtil.showMessage(getActivity(), getString(R.string.no_zhuanche_type));
                 } else {
