@@ -13,6 +13,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.exception.DataNotExistExc;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -37,7 +38,7 @@ public class CalcUtils {
 
     public static PriceInfo price;
     private DynamicOrder order;
-    private DecimalFormat df = new DecimalFormat("0.0");
+    private DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
     /**
      * Computes an order's fees on construction and writes them back via order.updateFee(); results

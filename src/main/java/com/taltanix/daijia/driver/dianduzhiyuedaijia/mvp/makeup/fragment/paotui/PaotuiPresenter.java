@@ -30,7 +30,9 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.Utils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.widget.TimePickerDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter for the errand order screen; it also serves as its own Baidu route-plan listener, so
@@ -198,9 +200,8 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
             DrivingRouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(0);
             double distance = drivingRouteLine.getDistance();
             int duration = drivingRouteLine.getDuration();
-            DecimalFormat df = new DecimalFormat("0.0");
-            // Metres become kilometres rounded to one decimal, so 12345 m gives 12.3. Parsing the
-            // result assumes the default locale formats with a dot decimal separator.
+            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
+            // Metres become kilometres rounded to one decimal, so 12345 m gives 12.3.
             double kiloMeter = Double.parseDouble(df.format(distance / 1000));
             // Whole minutes, truncated: 150 s gives 2.
             int minute = duration / 60;
