@@ -363,6 +363,42 @@ public class CarpoolTest {
     }
 
     @Test
+    public void aTakenSeatCantBeChosenAndCancelLeavesNoSeat() {
+        JsonObject extra = shift(1, 0, "2026-12-14", "30", "25", "20");
+        rider(extra, "李四", "3", "25");
+        locateAt(30.66, 104.07);
+        AddPassangerActivity add = addPassengerForm(passengers().get(), extra);
+        add.findViewById(R.id.txt_passanger_seats).performClick();
+        Dialog seats = shown(R.id.txt_dialog_confirm);
+        Wait.until(() -> text(seats.getWindow().getDecorView(), R.id.txt_seat_Price_third).equals("￥20"));
+        seats.findViewById(R.id.txt_seat_second).performClick();
+        seats.findViewById(R.id.txt_dialog_confirm).performClick();
+        assertEquals("", text(add.getWindow().getDecorView(), R.id.txt_passanger_seats));
+        // a free seat tapped, then the dialog cancelled
+        add.findViewById(R.id.txt_passanger_seats).performClick();
+        seats.findViewById(R.id.txt_seat_first).performClick();
+        seats.findViewById(R.id.txt_dialog_cancel).performClick();
+        type(add, R.id.edt_passanger_name, "赵六");
+        type(add, R.id.edt_passanger_phone, "13800138000");
+        type(add, R.id.edt_passanger_idcard, ID_CARD);
+        add.findViewById(R.id.txt_confirm_add).performClick();
+        assertEquals("请选择座位", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, riders(extra).size());
+    }
+
+    @Test
+    public void aShiftHandedToAnotherDriverShowsTheServersWordAndStays() {
+        JsonObject extra = shift(1, 0, "2026-12-14", "30");
+        ActivityController<CommitOrderActivity> commit = passengers();
+        // dispatch hands the shift to another driver; back on the passengers the list is asked again
+        extra.addProperty("driverId", server.addDriver("other" + System.nanoTime(), "123456").get("id").getAsLong());
+        commit.pause().stop().restart().start().resume();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("班次不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(commit.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void anExpiredTokenSendsTheDriverToLogin() {
         JsonObject extra = shift(1, 0, "2026-12-14", "30");
         CommitOrderActivity commit = passengers().get();
