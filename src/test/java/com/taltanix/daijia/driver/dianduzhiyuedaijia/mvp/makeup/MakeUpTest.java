@@ -190,7 +190,9 @@ public class MakeUpTest {
         assertNotNull(a.findViewById(R.id.add_jing));
         a.findViewById(R.id.business_daijia).performClick();
         Wait.until(() -> a.findViewById(R.id.djx_check_box) != null);
+        assertFalse(a.findViewById(R.id.add_jing).isShown());
 
+        carType(8, "立即用车", rule("zhuanche", "专车标准", 12, false));
         VoiceOrder voice = new VoiceOrder();
         voice.passengerPhone = "13800000000";
         MakeUpActivity v = Robolectric.buildActivity(MakeUpActivity.class,
@@ -198,6 +200,22 @@ public class MakeUpTest {
         assertEquals(View.GONE, v.findViewById(R.id.business_con).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.voice_con).getVisibility());
         assertEquals("13800000000", text(v, R.id.order_phone).getText().toString());
+        ((EditText) v.findViewById(R.id.order_contact)).setText("赵六");
+        Wait.until(() -> v.findViewById(R.id.es_money_con).getVisibility() == View.VISIBLE);
+        pickTime(v);
+        create(v);
+        Wait.until(v::isFinishing);
+        assertEquals("13800000000", myOrders().get(0).get("passengerPhone").getAsString());
+    }
+
+    private void carType(int id, String name, JsonObject area) {
+        JsonObject type = new JsonObject();
+        type.addProperty("typeId", id);
+        type.addProperty("typeName", name);
+        type.addProperty("carTypeId", companyId);
+        type.addProperty("priceId", area.get("id").getAsLong());
+        type.addProperty("companyId", companyId);
+        server.add("carTypes", type);
     }
 
     @Test
@@ -274,6 +292,10 @@ public class MakeUpTest {
         pick(a, "天府广场", 30.6636, 104.0722);
         EditText phone = (EditText) a.findViewById(R.id.order_phone);
         phone.setText("");
+        create(a);
+        assertEquals(a.getString(R.string.input_user_phone), ShadowToast.getTextOfLatestToast());
+        phone.requestFocus();
+        a.findViewById(R.id.order_contact).requestFocus();
         create(a);
         assertEquals(a.getString(R.string.input_user_phone), ShadowToast.getTextOfLatestToast());
         phone.setText("1380000");
@@ -404,14 +426,7 @@ public class MakeUpTest {
     @Test
     public void zhuancheOrderFromTheAirport() {
         login("zhuanche");
-        long area = rule("zhuanche", "专车标准", 12, false).get("id").getAsLong();
-        JsonObject type = new JsonObject();
-        type.addProperty("typeId", 7);
-        type.addProperty("typeName", "接机");
-        type.addProperty("carTypeId", companyId);
-        type.addProperty("priceId", area);
-        type.addProperty("companyId", companyId);
-        server.add("carTypes", type);
+        carType(7, "接机", rule("zhuanche", "专车标准", 12, false));
         MakeUpActivity a = open();
         Wait.until(() -> text(a, R.id.order_location).getText().toString().contains("机场"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.train_or_airplane).getVisibility());
