@@ -133,11 +133,17 @@ public class FeeRulesTest {
         Intent edit = shadowOf(choice).getNextStartedActivity();
         set = open(edit);
         type(band(set, 1), R.id.edit_cost, "25");
+        // trimmed to 12.3 and capped at 9999.9 as shown; a re-picked time still fits the others
+        type(set.getWindow().getDecorView(), R.id.mileage_unit_fee, "12.34");
+        type(band(set, 0), R.id.edit_cost, "10000");
+        time(band(set, 1), R.id.start_time, 12, 0);
         click(set, R.id.btn_save_set);
         Wait.until(set::isFinishing);
         JsonObject late = myRules().get(0).getAsJsonArray("chargeStartTimes").get(1).getAsJsonObject();
         assertEquals(12, late.get("startHour").getAsInt());
         assertEquals(25.0, late.get("cost").getAsDouble(), 0.001);
+        assertEquals(12.3, late.get("djglCost").getAsDouble(), 0.001);
+        assertEquals(9999.9, myRules().get(0).getAsJsonArray("chargeStartTimes").get(0).getAsJsonObject().get("cost").getAsDouble(), 0.001);
 
         set = open(edit);
         click(set, R.id.del_model);

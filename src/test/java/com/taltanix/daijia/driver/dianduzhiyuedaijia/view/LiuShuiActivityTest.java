@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,13 +83,18 @@ public class LiuShuiActivityTest {
         statement(me, 400, "zhuanche", lastMonth.getTimeInMillis());
 
         Intent intent = new Intent().putExtra("type", "today");
-        Activity a = Robolectric.buildActivity(LiuShuiActivity.class, intent).setup().get();
+        ActivityController<LiuShuiActivity> c = Robolectric.buildActivity(LiuShuiActivity.class, intent).setup();
+        Activity a = c.get();
         assertEquals(View.GONE, a.findViewById(R.id.business_daijia).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.business_paotui).getVisibility());
         assertEquals("业务流水(今天)", title(a));
         Wait.until(() -> rows(a) == 10);
         Screens.scrollToEnd((RecyclerView) a.findViewById(R.id.liushui_recyclerView));
         Wait.until(() -> rows(a) == 12);
+        // back from another screen: reloaded from the first page, no row twice
+        c.pause().resume();
+        Wait.untilAnswered();
+        assertEquals(10, rows(a));
 
         a.findViewById(R.id.business_huoyun).performClick();
         Wait.until(() -> rows(a) == 1);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +43,16 @@ public class VoiceOrdersActivityTest {
             v.addProperty("timeLength", 15);
             voices[i] = TestServer.get().add("voiceOrders", v);
         }
-        Activity a = Robolectric.buildActivity(VoiceOrdersActivity.class).setup().get();
+        ActivityController<VoiceOrdersActivity> c = Robolectric.buildActivity(VoiceOrdersActivity.class).setup();
+        Activity a = c.get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.voice_recyclerView);
         Wait.until(() -> list.getAdapter().getItemCount() == 10);
         Screens.scrollToEnd(list);
         Wait.until(() -> list.getAdapter().getItemCount() == 11);
+        // back from another screen: reloaded from page 1, no row twice
+        c.pause().resume();
+        Wait.untilAnswered();
+        assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         Wait.until(() -> list.getChildCount() > 1);
 
