@@ -87,14 +87,14 @@ public class ZhuanxianModel implements ZhuanxianContract.Model {
      * the same type, such as lng and lat, would still compile.
      */
     @Override
-    public Observable<Long> createZxOrder(Integer orderType, Long lineId, String startAddr, String startDetail, Long custId, String custMobile, String name, String extraInfo, Double lng,
-                                          Double lat, Long useTime, String ladingMobile, Double floor, Double orientation, Long flight,String estimate,String flightCode,
-                                          Long getOnTime,String ladingInfo,Integer luSectionId,Double sectionLng,String sectionAddress,Double sectionLat,Long orderId,String endAdress,String endDetail,
-                                          String sex,String call,String callRemark) {
+    public Observable<Long> createZxOrder(Integer orderType, Long passengerId, String passengerName, String passengerPhone, Long companyId, String companyName, String channelName, String startAddress, Double startLat,
+                                          Double startLng, Long serverTime, String endAddress, Double endLat, Double endLng, Long employId,String employName,String employPhone,
+                                          Long employCompanyId,String employNo,Integer serverDeadTime,Double budgetPay,String employPhoto,Double employScore,Long peopleNumber,String memo,String takeDeliveryName,
+                                          String takeDeliveryPhone,String serviceAddress,String appKey) {
 
         return Api.getInstance().apiZx
-                .createZxOrder(orderType, lineId, startAddr, startDetail, custId, custMobile, name, extraInfo, lng, lat, useTime, ladingMobile, floor, orientation, flight,estimate,
-                        flightCode,getOnTime,ladingInfo,luSectionId,sectionLng,sectionAddress,sectionLat,orderId,endAdress,endDetail,sex,call,callRemark)
+                .createZxOrder(orderType, passengerId, passengerName, passengerPhone, companyId, companyName, channelName, startAddress, startLat, startLng, serverTime, endAddress, endLat, endLng, employId,employName,
+                        employPhone,employCompanyId,employNo,serverDeadTime,budgetPay,employPhoto,employScore,peopleNumber,memo,takeDeliveryName,takeDeliveryPhone,serviceAddress,appKey)
                 .map(new HttpResultFunc<Long>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

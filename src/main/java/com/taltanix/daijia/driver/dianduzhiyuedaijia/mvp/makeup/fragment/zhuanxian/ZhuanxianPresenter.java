@@ -121,17 +121,17 @@ public class ZhuanxianPresenter implements ZhuanxianContract.Presenter {
     }
 
     @Override
-    public void createZxOrder(Integer orderType, Long lineId, String startAddr, String startDetail, Long custId, String custMobile, String name, String extraInfo, Double lng, Double lat, Long useTime, String ladingMobile, Double
-            floor, Double orientation, Long flight,String estimate,String flightCode,Long getOnTime,String ladingInfo,Integer luSectionId,Double sectionLng,
-                              String sectionAddress,Double sectionLat,Long orderId,String endAdress,String endDetail,String sex,String call,String callRemark) {
+    public void createZxOrder(Integer orderType, Long passengerId, String passengerName, String passengerPhone, Long companyId, String companyName, String channelName, String startAddress, Double startLat, Double startLng, Long serverTime, String endAddress, Double
+            endLat, Double endLng, Long employId,String employName,String employPhone,Long employCompanyId,String employNo,Integer serverDeadTime,Double budgetPay,
+                              String employPhoto,Double employScore,Long peopleNumber,String memo,String takeDeliveryName,String takeDeliveryPhone,String serviceAddress,String appKey) {
         view.getManager().add(
-                model.createZxOrder(orderType, lineId, startAddr, startDetail, custId, custMobile, name, extraInfo, lng, lat, useTime, ladingMobile, floor, orientation, flight,estimate,
-                        flightCode,getOnTime,ladingInfo,luSectionId,sectionLng,sectionAddress,sectionLat,orderId,endAdress,endDetail,sex,call,callRemark)
+                model.createZxOrder(orderType, passengerId, passengerName, passengerPhone, companyId, companyName, channelName, startAddress, startLat, startLng, serverTime, endAddress, endLat, endLng, employId,employName,
+                        employPhone,employCompanyId,employNo,serverDeadTime,budgetPay,employPhoto,employScore,peopleNumber,memo,takeDeliveryName,takeDeliveryPhone,serviceAddress,appKey)
                         .subscribe(new MySubscriber<>(context, true, true,
-                                (Long orderId1) -> {
-                                    Log.e("orderId", "" + orderId1);
+                                (Long orderId) -> {
+                                    Log.e("orderId", "" + orderId);
                                     //创建专线订单成功，根据orderId在dj后台获取订单具体信息并保存到本地数据库
-                                    getZxOrder(orderId1);
+                                    getZxOrder(orderId);
                                 }))
         );
     }
