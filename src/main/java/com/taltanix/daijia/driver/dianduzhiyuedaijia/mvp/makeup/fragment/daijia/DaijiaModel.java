@@ -57,11 +57,11 @@ public class DaijiaModel implements DaijiaContract.Model {
      * the interface silently swaps fields sent to the server.
      */
     @Override
-    public Observable<Long> createDjOrder(String startPlace, Double startLat, Double startLng, String endPlace, String remark, Long orderTime, String passengerPhone, Double endLat, Double endLng, Boolean fixPrice, Boolean isCash, Double fixPriceTotalMoney, Long memberCouponId) {
+    public Observable<Long> createDjOrder(String startAddr, Double startLng, Double startLat, String passengerName, String passPhone, Long startTime, String endAddr, Double endLng, Double endLat, Boolean isDjx, Boolean isYwx, Double price, Long daijiaAreaId) {
         return Api
                 .getInstance()
                 .apiDj
-                .createDJOrder(DriverApp.getInstance().getDriverInfo().employToken,startPlace,startLat,startLng,endPlace,remark,orderTime,passengerPhone,endLat,endLng,fixPrice,isCash,fixPriceTotalMoney,memberCouponId)
+                .createDJOrder(DriverApp.getInstance().getDriverInfo().employToken,startAddr,startLng,startLat,passengerName,passPhone,startTime,endAddr,endLng,endLat,isDjx,isYwx,price,daijiaAreaId)
                 .map(new HttpResultFunc<Long>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -116,8 +116,8 @@ public class DaijiaPresenter implements DaijiaContract.Presenter, OnGetRoutePlan
     }
 
     @Override
-    public void createDJOrder(String startPlace, Double startLat, Double startLng, String endPlace, String remark, Long orderTime, String passengerPhone, Double endLat, Double endLng, Boolean fixPrice, Boolean isCash, Double fixPriceTotalMoney, Long memberCouponId) {
-        view.getManager().add(model.createDjOrder(startPlace,startLat,startLng,endPlace,remark,orderTime,passengerPhone,endLat,endLng,fixPrice,isCash,fixPriceTotalMoney,memberCouponId).subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<Long>() {
+    public void createDJOrder(String startAddr, Double startLng, Double startLat, String passengerName, String passPhone, Long startTime, String endAddr, Double endLng, Double endLat, Boolean isDjx, Boolean isYwx, Double price, Long daijiaAreaId) {
+        view.getManager().add(model.createDjOrder(startAddr,startLng,startLat,passengerName,passPhone,startTime,endAddr,endLng,endLat,isDjx,isYwx,price,daijiaAreaId).subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<Long>() {
             @Override
             public void onNext(Long orderId) {
                 Log.e("orderId", orderId + "");
