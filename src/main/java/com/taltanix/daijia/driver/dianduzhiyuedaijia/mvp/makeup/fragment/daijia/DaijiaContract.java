@@ -99,7 +99,7 @@ public interface DaijiaContract {
         /**
          * 获取代驾预估价格
          */
-        void getDaijiaprice(double distance,int min,Long areaId,String phone);
+        void getDaijiaPrice(double distance,int min,Long areaId,String phone);
 
         /**
          * Opens a time picker that writes the chosen time onto timeBtn and reports it through

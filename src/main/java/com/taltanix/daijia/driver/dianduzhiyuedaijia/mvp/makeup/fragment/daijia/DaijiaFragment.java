@@ -268,7 +268,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
                     //根据手机号获取乘客信息
                     presenter.queryPassenger(phone);
                     //根据手机号查询代驾价格(当更换手机号码的时候需要重新查询价格)
-                    presenter.getDaijiaprice(disKm,timeMin,daijiaAreaId,phone);
+                    presenter.getDaijiaPrice(disKm,timeMin,daijiaAreaId,phone);
                 }
             }
 
@@ -342,7 +342,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
         timeMin = min;
         mileageText.setVisibility(View.VISIBLE);
         mileageText.setText(getString(R.string.da_yue) + Km + getString(R.string.gongli2));
-        presenter.getDaijiaprice(Km,min,daijiaAreaId,phone);
+        presenter.getDaijiaPrice(Km,min,daijiaAreaId,phone);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
                     //显示代驾名字
                     ruleName.setText(data.getStringExtra("ruleName"));
                 }
-                presenter.getDaijiaprice(disKm,timeMin,daijiaAreaId,phone);
+                presenter.getDaijiaPrice(disKm,timeMin,daijiaAreaId,phone);
             }
         }
     }

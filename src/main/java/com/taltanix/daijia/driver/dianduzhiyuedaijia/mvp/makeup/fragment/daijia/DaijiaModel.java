@@ -40,13 +40,13 @@ public class DaijiaModel implements DaijiaContract.Model {
 
 
     @Override
-    public Observable<EsMoneyResult> getDaijiaPrice(double distance, int fixPriceType, Long orderTime, String startAddress) {
+    public Observable<EsMoneyResult> getDaijiaPrice(double disKm, int timeMin, Long areaId, String phone) {
         // Reads the driver's employToken at call time; getDriverInfo() must already hold a
         // logged-in driver or this throws before any request is made.
         return Api
                 .getInstance()
                 .apiDj
-                .getDaijiaPrice(DriverApp.getInstance().getDriverInfo().employToken,fixPriceType,distance,orderTime,startAddress)
+                .getDaijiaPrice(DriverApp.getInstance().getDriverInfo().employToken,timeMin,disKm,areaId,phone)
                 .map(new HttpResultFunc<EsMoneyResult>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -90,10 +90,10 @@ public class DaijiaPresenter implements DaijiaContract.Presenter, OnGetRoutePlan
     }
 
     @Override
-    public void getDaijiaprice(double distance, int type, Long orderTime, String startAddress) {
-        // A blank start address skips pricing entirely, so no loading bar is shown and no request
+    public void getDaijiaPrice(double distance, int min, Long areaId, String phone) {
+        // A blank phone skips pricing entirely, so no loading bar is shown and no request
         // is made.
-        if (StringUtils.isBlank(startAddress)) {
+        if (StringUtils.isBlank(phone)) {
             return;
         }
         // Checking first keeps repeated price requests from stacking loading indicators; the bar
@@ -101,7 +101,7 @@ public class DaijiaPresenter implements DaijiaContract.Presenter, OnGetRoutePlan
         if (!view.isCashLoading()) {
             view.showCashLoading();
         }
-        view.getManager().add(model.getDaijiaPrice(distance,type,orderTime,startAddress).subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
+        view.getManager().add(model.getDaijiaPrice(distance,min,areaId,phone).subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
             @Override
             public void onNext(EsMoneyResult esMoneyResult) {
                 view.hideCashLoading();
