@@ -27,18 +27,18 @@ public interface HuoyunContract {
          * @param startPlace  起点地址
          * @param startLat     起点纬度
          * @param startLng     起点经度
-         * @param orderTime      如果是预约单，传预约时间
-         * @param endPlace     终点地址
-         * @param remark      备注信息
-         * @param passengerPhone    乘客手机号
-         * @param fixPrice     是否是一口价
-         * @param isCash    是否现金
-         * @param isCargo      是否有货物
-         * @param fixPriceTotalMoney 一口价金额
-         * @param totalDistance      行驶里程
-         * @param jts    中间路径点
+         * @param startTime      如果是预约单，传预约时间
+         * @param passengerPhone     乘客手机号
+         * @param passengerName      乘客姓名
+         * @param memo    备注信息
+         * @param needMove     是否搬运
+         * @param needReceipt    是否回单
+         * @param needReturnMoney      是否回款
+         * @param returnMoney 回款金额
+         * @param budgetPay      预估费用
+         * @param waypoints    起点、途经点、终点的JSON
          */
-        void createHyOrder(String startPlace, Double startLat, Double startLng, Long orderTime, String endPlace, String remark, String passengerPhone, Boolean fixPrice, Boolean isCash,Boolean isCargo, Double fixPriceTotalMoney, Double totalDistance, String jts);
+        void createHyOrder(String startPlace, Double startLat, Double startLng, Long startTime, String passengerPhone, String passengerName, String memo, Boolean needMove, Boolean needReceipt,Boolean needReturnMoney, Double returnMoney, Double budgetPay, String waypoints);
 
         /**
          * 请求货运订单详情
@@ -119,7 +119,7 @@ public interface HuoyunContract {
          * Parameter order must match the presenter's createHyOrder, because the values are passed
          * through by position.
          */
-        Observable<Long> createHyOrder(String startPlace, Double startLat, Double startLng, Long orderTime, String endPlace, String remark, String passengerPhone, Boolean fixPrice, Boolean isCash,Boolean isCargo, Double fixPriceTotalMoney, Double totalDistance, String jts);
+        Observable<Long> createHyOrder(String startPlace, Double startLat, Double startLng, Long startTime, String passengerPhone, String passengerName, String memo, Boolean needMove, Boolean needReceipt,Boolean needReturnMoney, Double returnMoney, Double budgetPay, String waypoints);
 
         Observable<HYOrder> getHyOrder(Long orderId);
 

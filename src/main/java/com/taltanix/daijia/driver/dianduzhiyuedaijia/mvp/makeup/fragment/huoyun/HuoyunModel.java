@@ -46,11 +46,11 @@ public class HuoyunModel implements HuoyunContract.Model {
     }
 
     @Override
-    public Observable<Long> createHyOrder(String startLocation, Double startLat, Double startLng, Long carTypeId, String endLocation, String contactName, String contactPhone, Boolean otherRequire, Boolean fixPrice, Boolean cash, Double totalPrice, Double estFee, String goodsInfo) {
+    public Observable<Long> createHyOrder(String startPlace, Double startLat, Double startLng, Long startTime, String passengerPhone, String passengerName, String memo, Boolean needMove, Boolean needReceipt, Boolean needReturnMoney, Double returnMoney, Double budgetPay, String waypoints) {
         // Needs the driver's employToken, so getDriverInfo() must be loaded before an order can be
         // created.
         return Api.getInstance().apiDj
-                .createHuoyunOrder(DriverApp.getInstance().getDriverInfo().employToken, startLocation, startLat, startLng, carTypeId, endLocation, contactName, "YOUR_APP_KEY", contactPhone, otherRequire, fixPrice, cash, totalPrice, estFee, goodsInfo)
+                .createHuoyunOrder(DriverApp.getInstance().getDriverInfo().employToken, startPlace, startLat, startLng, startTime, passengerPhone, passengerName, "YOUR_APP_KEY", memo, needMove, needReceipt, needReturnMoney, returnMoney, budgetPay, waypoints)
                 .map(new HttpResultFunc<>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -154,8 +154,8 @@ public class HuoyunPresenter implements HuoyunContract.Presenter, OnGetRoutePlan
 	}
 
 	@Override
-	public void createHyOrder(String startLocation, Double startLat, Double startLng, Long carTypeId, String endLocation, String contactName, String contactPhone, Boolean otherRequire, Boolean fixPrice, Boolean cash, Double totalPrice, Double estFee, String goodsInfo) {
-		view.getManager().add(model.createHyOrder(startLocation, startLat, startLng, carTypeId, endLocation, contactName, contactPhone, otherRequire, fixPrice, cash, totalPrice, estFee, goodsInfo)
+	public void createHyOrder(String startPlace, Double startLat, Double startLng, Long startTime, String passengerPhone, String passengerName, String memo, Boolean needMove, Boolean needReceipt, Boolean needReturnMoney, Double returnMoney, Double budgetPay, String waypoints) {
+		view.getManager().add(model.createHyOrder(startPlace, startLat, startLng, startTime, passengerPhone, passengerName, memo, needMove, needReceipt, needReturnMoney, returnMoney, budgetPay, waypoints)
 				.subscribe(new MySubscriber(context, false, false, new HaveErrSubscriberListener<Long>() {
 					@Override
 					public void onNext(Long orderId) {
