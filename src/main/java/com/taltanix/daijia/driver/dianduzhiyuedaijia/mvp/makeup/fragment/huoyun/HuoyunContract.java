@@ -48,17 +48,17 @@ public interface HuoyunContract {
         /**
          * 请求估价参考价格
          * @param distance 距离
-         * @param type 车型
+         * @param duration 时长（分钟）
          */
-        void getGuoyunPrice(double distance, int type);
+        void getHuoyunPrice(double distance, int duration);
 
         /**
          * 查询路线规划的距离和时间
          * @param startPlace 起点信息
          * @param endPlace  终点信息
-         * @param jigns 中间的经过点信息
+         * @param waypoints 中间的经过点信息
          */
-        void queryRoutePlan(JingInfo startPlace, JingInfo endPlace, List<JingInfo> jigns);
+        void queryRoutePlan(JingInfo startPlace, JingInfo endPlace, List<JingInfo> waypoints);
     }
 
     interface View{
@@ -123,6 +123,6 @@ public interface HuoyunContract {
 
         Observable<HYOrder> getHyOrder(Long orderId);
 
-        Observable<EsMoneyResult> getHuoyunPrice(double distance, int type);
+        Observable<EsMoneyResult> getHuoyunPrice(double distance, int duration);
     }
 }

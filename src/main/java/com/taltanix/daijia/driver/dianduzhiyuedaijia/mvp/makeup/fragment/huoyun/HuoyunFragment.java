@@ -328,7 +328,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
         mileageText.setVisibility(View.VISIBLE);
         mileageText.setText(getString(R.string.da_yue) + km + getString(R.string.gongli2));
         // A route result always triggers a new price request, using the same distance and minutes.
-        presenter.getGuoyunPrice(km, timeMin);
+        presenter.getHuoyunPrice(km, timeMin);
     }
 
     @Override

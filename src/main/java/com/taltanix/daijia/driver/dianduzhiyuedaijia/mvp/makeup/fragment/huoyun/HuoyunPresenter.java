@@ -51,7 +51,7 @@ public class HuoyunPresenter implements HuoyunContract.Presenter, OnGetRoutePlan
 	}
 
 	@Override
-	public void getGuoyunPrice(double distance, int duration) {
+	public void getHuoyunPrice(double distance, int duration) {
 		// Avoids stacking a second loading indicator when a route search already showed one.
 		if (!view.isCashLoading()) {
 			view.showCashLoading();
@@ -193,10 +193,10 @@ public class HuoyunPresenter implements HuoyunContract.Presenter, OnGetRoutePlan
 		// Rounds metres to kilometres with one decimal, e.g. 12345 m becomes "12.3", then 12.3.
 		DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		String distanceStr = df.format(distance / 1000);
-		double distan = Double.parseDouble(distanceStr);
+		double km = Double.parseDouble(distanceStr);
 		// Integer division drops leftover seconds: 125 s becomes 2 minutes.
 		int minute = duration / 60;
-		view.showRoutePlan(distan, minute);
+		view.showRoutePlan(km, minute);
 	}
 
 	@Override
