@@ -132,14 +132,14 @@ public interface PaotuiContract {
 		/**
 		 * 创建跑腿订单
 		 * @param startLocation
-		 * @param startLat
 		 * @param startLng
+		 * @param startLat
 		 * @param endLocation
-		 * @param endLat
 		 * @param endLng
+		 * @param endLat
 		 * @param contactName
 		 */
-		void createPtOrder(String startLocation, Double startLat, Double startLng, String endLocation, Double endLat, Double endLng, String remark,String contactName, String contactPhone, Long ptTypeId);
+		void createPtOrder(String startLocation, Double startLng, Double startLat, String endLocation, Double endLng, Double endLat, String contactName,String contactPhone, String content, Long ptTypeId);
 	}
 
 	/**
@@ -172,6 +172,6 @@ public interface PaotuiContract {
 		/**
 		 * Emits the id of the order the server created, which can then be passed to getPtOrder.
 		 */
-		Observable<Long> createPtOrder(String startLocation, Double startLat, Double startLng, String endLocation, Double endLat, Double endLng, String remark,String contactName, String contactPhone, Long ptTypeId);
+		Observable<Long> createPtOrder(String startLocation, Double startLng, Double startLat, String endLocation, Double endLng, Double endLat, String contactName,String contactPhone, String content, Long ptTypeId);
 	}
 }

@@ -122,8 +122,8 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
     }
 
     @Override
-    public void createPtOrder(String buyAddress, Double buyLat, Double buyLng, String payAddress, Double payLat, Double payLng, String remark, String mobile, String contact, Long appointmentTime) {
-        view.getManager().add(model.createPtOrder(buyAddress, buyLat, buyLng, payAddress, payLat, payLng, remark, mobile, contact, appointmentTime)
+    public void createPtOrder(String startLocation, Double startLng, Double startLat, String endLocation, Double endLng, Double endLat, String contactName, String contactPhone, String content, Long ptTypeId) {
+        view.getManager().add(model.createPtOrder(startLocation, startLng, startLat, endLocation, endLng, endLat, contactName, contactPhone, content, ptTypeId)
                 .subscribe(new MySubscriber<>(context, true, true, orderId -> {
                     Log.e("orderId", orderId + "");
                     getPtOrder(orderId);
