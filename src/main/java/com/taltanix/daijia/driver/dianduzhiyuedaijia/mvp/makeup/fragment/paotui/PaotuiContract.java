@@ -121,7 +121,7 @@ public interface PaotuiContract {
 		 * @param distance
 		 * @param duration
 		 */
-		void getPaotuiPrice(double distance, int duration, Long paoTuiType);
+		void getPaotuiPrice(double distance, int duration, Long areaId);
 
 		/**
 		 * 通过id获取订单信息
@@ -165,7 +165,7 @@ public interface PaotuiContract {
 		 * @param distance
 		 * @return
 		 */
-		Observable<Double> getPaotuiPrice(Integer duration, Double distance, Long paoTuiType);
+		Observable<Double> getPaotuiPrice(Integer duration, Double distance, Long areaId);
 
 		Observable<PTOrder> getPtOrder(Long orderId);
 

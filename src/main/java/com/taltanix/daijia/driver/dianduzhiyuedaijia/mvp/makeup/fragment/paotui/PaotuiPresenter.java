@@ -98,13 +98,13 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
     }
 
     @Override
-    public void getPaotuiPrice(double distance, int appointType, Long appointTime) {
+    public void getPaotuiPrice(double distance, int duration, Long areaId) {
         // Shows the loading indicator only if it is not already up, since queryRoutePlan may have
         // shown it first.
         if (!view.isCashLoading()){
             view.showCashLoading();
         }
-        view.getManager().add(model.getPaotuiPrice(appointType, distance, appointTime)
+        view.getManager().add(model.getPaotuiPrice(duration, distance, areaId)
                 .subscribe(new MySubscriber(context, false, false, new HaveErrSubscriberListener<Double>() {
                     @Override
                     public void onNext(Double basBean) {
