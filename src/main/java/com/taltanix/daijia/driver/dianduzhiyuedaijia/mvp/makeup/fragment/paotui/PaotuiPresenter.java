@@ -59,18 +59,18 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
     public void showTimePickDialog(final TextView view) {
         final TimePickerDialog.Builder builder = new TimePickerDialog.Builder(context);
         builder.setTitle(context.getString(R.string.choice_time));
-        builder.setNegativeButton(context.getString(R.string.cancel), (dialog1, which) -> dialog1.dismiss());
-        builder.setPositiveButton(context.getString(R.string.ok), (dialog12, which) -> {
+        builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
             String day = builder.getDayStr();
             String hour = builder.getHourStr();
-            String mis = builder.getMinStr();
-            view.setText(showTime(day, hour, mis));
-            dialog12.dismiss();
+            String minute = builder.getMinStr();
+            view.setText(showTime(day, hour, minute));
+            dialog.dismiss();
             // Stays null when the user picked "now", which tells the view the order has no
             // appointment time.
             Long time = null;
             if (!hour.equals(context.getString(R.string.now))){
-                time = Utils.getTime(day, hour, mis);
+                time = Utils.getTime(day, hour, minute);
             }
             // The qualified name is needed because the lambda's TextView parameter shadows the
             // view field.
