@@ -50,21 +50,21 @@ public interface ZhuancheContract {
     }
     interface Model{
         Observable<PassengerBean> queryPassenger(String phone);
-        Observable<PassengerBean> createPassenger(String phone, String password);
+        Observable<PassengerBean> createPassenger(String phone, String name);
         /**
-         * The order id is emitted on success. The voice fields isVoice, txt, urlFile and
-         * voiceTimes belong with voice orders.
+         * The order id is emitted on success. The voice fields voiceId and voiceHttpPath belong
+         * with voice orders.
          */
-        Observable<Long> createZcOrder(Long passengerId, String passengerName, String passengerPhone, String startPlace, String endPlace, Long bigLatitude, String carLevelName, Long businessId
-                , String appointTime, Double longitude, Double latitude, String placeId, Double endLongitude, Double endLatitude
-                , Long roleType, Long companyId, Long agentId, String flightNo, String payType, String couponCode, Double consult, Integer passengerNum
-                , Double distance, Double agio, Double agentCash, Double qrCash, boolean isVoice, final String txt, String urlFile, Long voiceTimes
-                , String chooseList, String airlinesId);
+        Observable<Long> createZcOrder(Long passengerId, String passengerName, String passengerPhone, String employPhoto, String employNo, Long companyId, String companyName, Long serverTime
+                , String startAddress, Double startLat, Double startLng, String endAddress, Double endLat, Double endLng
+                , Long areaId, Long employId, Long serviceTypeId, String employName, String flightNo, String trainNo, Double budgetPay, Integer travelTime
+                , Double mileage, Double preStartPrice, Double preMileagePrice, Double preRunTimePrice, boolean inBlackList, final String appKey, String employPhone, Long voiceId
+                , String voiceHttpPath, String serverUrl);
         Observable<List<CarTypeBean>> queryCarType();
         /**
-         * The uptime and downtime values are passed as strings.
+         * The phone and serviceType values are passed as strings.
          */
-        Observable<EsMoneyResult> getZhuanchePrice(Integer milometersNum, Double distance, Long roleId, String uptime, String downtime, Long companyId);
+        Observable<EsMoneyResult> getZhuanchePrice(Integer time, Double mileage, Long areaId, String phone, String serviceType, Long carTypeId);
         Observable<ZCOrder> getZCOrder(Long orderId);
     }
     interface Presenter {
@@ -75,12 +75,12 @@ public interface ZhuancheContract {
          * the flat Model.createZcOrder parameters.
          */
         void createZcOrder(PassengerBean passengerBean
-                , Long businessId, String appointTime, Double longitude, Double latitude, String placeId, Double endLongitude, Double endLatitude
-                , Long carLevelId, Long companyId, String flightNo, String payType, Double consult, Integer passengerNum
-                , Double agio, Double distance, Double agentCash, Double qrCash, VoiceOrder voiceOrder);
-        void createPassenger(String realName, String phone);
+                , Long serverTime, String startAddress, Double startLat, Double startLng, String endAddress, Double endLat, Double endLng
+                , Long areaId, Long serviceTypeId, String flightNo, String trainNo, Double budgetPay, Integer travelTime
+                , Double mileage, Double preStartPrice, Double preMileagePrice, Double preRunTimePrice, VoiceOrder voiceOrder);
+        void createPassenger(String phone, String name);
         void queryRoutePlan(double startLat, double startLng, double endLat, double endLng);
-        void getZhuanchePrice(double distance, int carLevelId, Long companyId, String chooseList, String payType, Long airlinesId);
+        void getZhuanchePrice(double distance, int minute, Long areaId, String phone, String serviceType, Long carTypeId);
         void getZCOrder(Long orderId);
         void queryCarType();
         /**
