@@ -29,6 +29,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.RxManager;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.base.RxLazyFragment;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.dj.DJFlowActivity;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.FeeChoiceActivity;
@@ -147,8 +148,8 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
         orderLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint",getString(R.string.choice_start_position));
-            // Request code 16 marks a start point choice in onActivityResult.
-            startActivityForResult(intent, 16);
+            // START_CODE marks a start point choice in onActivityResult.
+            startActivityForResult(intent, MakeUpActivity.START_CODE);
         });
         // Prefills the start point from the last known location, using the saved address text or
         // the "choose start" label if none was saved.
@@ -162,8 +163,8 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
         endLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.please_choice_end));
-            // Request code 17 marks an end point choice.
-            startActivityForResult(intent, 17);
+            // END_CODE marks an end point choice.
+            startActivityForResult(intent, MakeUpActivity.END_CODE);
         });
 
         //是否显示代驾规则
@@ -176,8 +177,8 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
             Intent intent = new Intent(getActivity(), FeeChoiceActivity.class);
             intent.putExtra("fromMakeUp", true);
             intent.putExtra("daijiaAreaId", daijiaAreaId);
-            // Request code 105 marks a pricing rule choice.
-            startActivityForResult(intent, 105);
+            // SELECT_RULE marks a pricing rule choice.
+            startActivityForResult(intent, MakeUpActivity.SELECT_RULE);
         });
 
         //保险
@@ -369,7 +370,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         // -1 equals Activity.RESULT_OK; cancelled pickers leave state unchanged.
         if(resultCode == -1){
-            if (requestCode == 16) { //开始点位置选择
+            if (requestCode == MakeUpActivity.START_CODE) { //开始点位置选择
                 startLat = data.getDoubleExtra("lat", 0); //点击位置
                 startLng = data.getDoubleExtra("lng", 0); //点击位置
                 // Uses the business name first, then the detailed address; if both are blank the
@@ -382,7 +383,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
                 orderLocBtn.setText(startAddr);
                 //算路线
                 presenter.queryRoutePlan(startLat,startLng,endLat,endLng);
-            } else if (requestCode == 17) { //结束点位置选择
+            } else if (requestCode == MakeUpActivity.END_CODE) { //结束点位置选择
                 endLat = data.getDoubleExtra("lat", 0); //点击位置
                 endLng = data.getDoubleExtra("lng", 0); //点击位置
                 if (StringUtils.isNotBlank(data.getStringExtra("business"))) {
@@ -393,7 +394,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
                 endLocBtn.setText(endAddr);
                 //算路线
                 presenter.queryRoutePlan(startLat,startLng,endLat,endLng);
-            } else if(requestCode == 105) {
+            } else if(requestCode == MakeUpActivity.SELECT_RULE) {
                 // -1 is the default when no rule id is returned, and it stands for the default
                 // rule.
                 daijiaAreaId = data.getLongExtra("ruleAreaId", -1);

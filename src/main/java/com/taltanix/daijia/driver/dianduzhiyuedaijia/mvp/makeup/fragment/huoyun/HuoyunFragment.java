@@ -26,6 +26,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.JingInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.RxManager;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.base.RxLazyFragment;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.hy.HYFlowActivity;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.view.FreightFillMsg;
@@ -176,13 +177,13 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
             Intent intent = new Intent(getActivity(), FreightFillMsg.class);
             intent.putExtra("jingInfo", startInfo);
             intent.putExtra("pos", "start");
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, MakeUpActivity.HY_START_CODE);
         });
         endPlaceLayout.setOnClickListener(v -> {//目的地
             Intent intent = new Intent(getActivity(), FreightFillMsg.class);
             intent.putExtra("jingInfo", endInfo);
             intent.putExtra("pos", "end");
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, MakeUpActivity.HY_END_CODE);
         });
         orderCreateBtn.setOnClickListener(v -> {
             // Drivers with no freight car type cannot create an order. This is checked before the
@@ -192,7 +193,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
                 return;
             }
             // startInfo may be replaced by an activity result, so null is checked here as well as
-            // blank address and phone. The end is null until request 103 returns.
+            // blank address and phone. The end is null until request HY_END_CODE returns.
             if (startInfo == null || StringUtils.isBlank(startInfo.address) || StringUtils.isBlank(startInfo.phone)) {
                 ToastUtil.showMessage(getActivity(), getResources().getString(R.string.start_must_addr_phone));
                 return;
@@ -256,9 +257,9 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
             Intent intent = new Intent(getActivity(), FreightFillMsg.class);
             intent.putExtra("jingInfo",info);
             intent.putExtra("pos","jing");
-            startActivityForResult(intent,104);
+            startActivityForResult(intent,MakeUpActivity.HY_JING_CODE);
             // Saved after startActivityForResult returns, but only read in onActivityResult for
-            // request 104. That callback runs later, so the index is already set when it is used.
+            // request HY_JING_CODE. That callback runs later, so the index is already set when it is used.
             jingItemNo = pos;
         });
         jingAdapter.setOnChachaClickListener(pos -> {
@@ -364,10 +365,10 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled edits are ignored. Request codes are 102 for start, 103 for end and 104 for a
-        // waypoint, matching the startActivityForResult calls.
+        // Cancelled edits are ignored. Request codes are HY_START_CODE for start, HY_END_CODE for end
+        // and HY_JING_CODE for a waypoint, matching the startActivityForResult calls.
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 102) {
+            if(requestCode == MakeUpActivity.HY_START_CODE) {
                 startInfo = (JingInfo) data.getSerializableExtra("jingInfo");
                 if (startInfo != null) {
                     b_start_addr.setText(startInfo.address);
@@ -382,14 +383,14 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
                     // then refreshes the price.
                     presenter.queryRoutePlan(startInfo,endInfo,jingInfos);
                 }
-            }else if(requestCode == 104){
+            }else if(requestCode == MakeUpActivity.HY_JING_CODE){
                 // jingItemNo is the row index saved when the waypoint editor was opened. The
                 // returned JingInfo replaces the object at that index, and only that row is
                 // redrawn.
                 jingInfos.set(jingItemNo,(JingInfo) data.getSerializableExtra("jingInfo"));
                 jingAdapter.notifyItemChanged(jingItemNo);
                 presenter.queryRoutePlan(startInfo,endInfo,jingInfos);
-            }else if(requestCode == 103){
+            }else if(requestCode == MakeUpActivity.HY_END_CODE){
                 endInfo = (JingInfo) data.getSerializableExtra("jingInfo");
                 if (endInfo!= null) {
                     b_end_addr.setText(endInfo.address);

@@ -27,6 +27,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.RxManager;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
@@ -117,7 +118,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
         orderLocBtn.setOnClickListener(view -> {
             Intent lIntent = new Intent(getActivity(), ManuallyLocateActivity.class);
             lIntent.putExtra("hint", getString(R.string.choice_start_position));
-            startActivityForResult(lIntent, 16);
+            startActivityForResult(lIntent, MakeUpActivity.START_CODE);
         });
         orderContentBtn.setOnClickListener(view -> {
             showPutContentDialog();
@@ -136,10 +137,10 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
 
         endLocBtn.setOnClickListener(view -> {
             Intent lIntent = new Intent(getActivity(), ManuallyLocateActivity.class);
-            // The end picker returns with request code 17, and onActivityResult tells the two
+            // The end picker returns with request code END_CODE, and onActivityResult tells the two
             // pickers apart only by that code.
             lIntent.putExtra("hint", getString(R.string.choice_start_position));
-            startActivityForResult(lIntent, 17);
+            startActivityForResult(lIntent, MakeUpActivity.END_CODE);
         });
 
         orderCreateBtn.setOnClickListener(view -> {
@@ -423,8 +424,8 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled pickers are ignored, and every field keeps its old value.
         if (resultCode == Activity.RESULT_OK) {
-            // 16: start location picked, 17: end location picked
-            if (requestCode == 16) {
+            // START_CODE: start location picked, END_CODE: end location picked
+            if (requestCode == MakeUpActivity.START_CODE) {
                 startLat = data.getDoubleExtra("lat", 0.0);
                 startLng = data.getDoubleExtra("lng", 0.0);
                 // A business name is preferred over the detail address. If both are blank, the old
@@ -439,7 +440,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Vie
                 // all-four-coordinates check in showPoiSearchResult.
                 presenter.queryRoutePlan(startLat, startLng, endLat, endLng);
 
-            } else if (requestCode == 17) {
+            } else if (requestCode == MakeUpActivity.END_CODE) {
                 endLat = data.getDoubleExtra("lat", 0.0);
                 endLng = data.getDoubleExtra("lng", 0.0);
                 if (StringUtils.isNotBlank(data.getStringExtra("business"))) {

@@ -33,6 +33,7 @@ import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.VoiceOrder;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.RxManager;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.ToastUtil;
@@ -139,7 +140,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             } else {
                 intent.putExtra("hint", getString(R.string.choice_start_position));
             }
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, MakeUpActivity.START_CODE);
         });
 
         //初始化定位结果
@@ -170,7 +171,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             } else {
                 intent.putExtra("hint", getString(R.string.choice_start_position));
             }
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, MakeUpActivity.END_CODE);
         });
 
         //创建订单
@@ -593,12 +594,12 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 16 (start) and 17 (end) must match the codes passed to
+        // Request codes START_CODE (start) and END_CODE (end) are the codes passed to
         // startActivityForResult by the two location buttons. Any other result code is ignored, so
         // a cancelled pick leaves the previous point in place.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 16: //起点
+                case MakeUpActivity.START_CODE: //起点
                     // A missing "lat" or "lng" extra becomes 0.0, and the rest of the fragment
                     // reads 0.0 as "point not set". If neither "business" nor "detail" is
                     // non-blank, the previous address text is kept while the coordinates are still
@@ -617,7 +618,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
                     presenter.queryRoutePlan(startLat, startLng, endLat, endLng);
                     break;
 
-                case 17: //终点
+                case MakeUpActivity.END_CODE: //终点
                     endLat = data.getDoubleExtra("lat", 0.0);
                     endLng = data.getDoubleExtra("lng", 0.0);
                     if (StringUtils.isNotBlank(data.getStringExtra("business"))) {
