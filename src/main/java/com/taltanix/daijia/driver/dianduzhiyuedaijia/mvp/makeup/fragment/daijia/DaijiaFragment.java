@@ -1,5 +1,6 @@
 package com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.makeup.fragment.daijia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -368,8 +369,8 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK; cancelled pickers leave state unchanged.
-        if(resultCode == -1){
+        // Cancelled pickers leave state unchanged.
+        if(resultCode == Activity.RESULT_OK){
             if (requestCode == MakeUpActivity.START_CODE) { //开始点位置选择
                 startLat = data.getDoubleExtra("lat", 0); //点击位置
                 startLng = data.getDoubleExtra("lng", 0); //点击位置
