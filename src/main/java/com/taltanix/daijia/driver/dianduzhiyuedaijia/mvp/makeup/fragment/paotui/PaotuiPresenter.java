@@ -179,12 +179,12 @@ public class PaotuiPresenter implements PaotuiContract.Presenter, OnGetRoutePlan
      * Gives the "now" label when the hour picker is on "now", or else day, hour, minute and the
      * minute suffix joined together.
      */
-    private String showTime(String day, String hour, String mis){
+    private String showTime(String day, String hour, String minute){
         String result = null;
         if (hour.equals(context.getString(R.string.now))){
             result = context.getString(R.string.now);
         }else {
-            result = day + hour + mis + context.getString(R.string.fen);
+            result = day + hour + minute + context.getString(R.string.fen);
         }
         return result;
     }
