@@ -35,7 +35,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
     private FlowHelperView flowHelperView;
     private Activity activity;
     private BtnClickLisenter btnClickLisenter;
-    private boolean isvisible;
+    private boolean offline;
     private List<BaseOrder> orders;
     public interface ItemOnClickLinsenter {
         //第几个
@@ -306,18 +306,18 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
         String today = Utils.DateFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
         // One day in milliseconds, 86,400,000; it fits in an int, and subtracting it from the long
         // order time is done in long arithmetic.
-        int d = (24 * 60 * 60 * 1000);
+        int oneDayMs = (24 * 60 * 60 * 1000);
         // Shifting the order time back one day and comparing with today's date labels an order due
         // tomorrow; back two days labels the day after. These two checks run before the today
         // check, but an order time falls on only one calendar day, so at most one of the three
         // matches.
-        String tomorrowD = Utils.DateFormatUtils.format(baseOrder.time - d, "yyyy-MM-dd");
-        String bermorgen = Utils.DateFormatUtils.format(baseOrder.time - 2 * d, "yyyy-MM-dd");
+        String dayBeforeOrder = Utils.DateFormatUtils.format(baseOrder.time - oneDayMs, "yyyy-MM-dd");
+        String twoDaysBeforeOrder = Utils.DateFormatUtils.format(baseOrder.time - 2 * oneDayMs, "yyyy-MM-dd");
         String time = "";
 
-        if (tomorrowD.equals(today)) {
+        if (dayBeforeOrder.equals(today)) {
             time = context.getString(R.string.tomorrow);
-        } else if (bermorgen.equals(today)) {
+        } else if (twoDaysBeforeOrder.equals(today)) {
             time = context.getString(R.string.bermorgen);
         } else if (Utils.DateFormatUtils.format(baseOrder.time, "yyyy-MM-dd").equals(today)) {
             time = context.getString(R.string.today);
@@ -400,11 +400,11 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Despite its name, this flag being true blocks the third button's actions with an "online
-     * first" prompt. Every row is rebound so the change applies.
+     * While the driver is offline, the third button's actions are blocked with an "online first"
+     * prompt. Every row is rebound so the change applies.
      */
-    public void invisibleButton(boolean isvisible) {
-        this.isvisible = isvisible;
+    public void setOffline(boolean offline) {
+        this.offline = offline;
         notifyDataSetChanged();
     }
 
@@ -494,7 +494,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter {
                 case R.id.third_btn:
                     // Only the third button, which moves the order forward, is blocked by this
                     // flag. Calling, navigating and the first two buttons still work.
-                    if (isvisible) {
+                    if (offline) {
                         ToastUtil.showMessage(context, "请先上线再执行该操作");
                         return;
                     }

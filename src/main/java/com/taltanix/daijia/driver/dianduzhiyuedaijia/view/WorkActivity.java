@@ -330,7 +330,7 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
             workRing.pauseRotate();
         }
         // 未出车时订单按钮提示先出车
-        orderAdapter.invisibleButton(!working);
+        orderAdapter.setOffline(!working);
         changeUiAboutDriverInfo(info);
     }
 
