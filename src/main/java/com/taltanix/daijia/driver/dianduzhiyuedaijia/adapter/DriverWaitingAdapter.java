@@ -298,7 +298,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
                 LatLng start = Utils.convertLocationToGeoPoint(location);
                 LatLng end = new LatLng(latitude, longitude);
                 // 当前司机与乘客上车位置的距离
-                double distance = DistanceUtil.getDistance(start, end) / (double) 1000;
+                double distance = DistanceUtil.getDistance(start, end) / 1000;
                 PlanNode stNode = PlanNode.withLocation(start);
                 PlanNode enNode = PlanNode.withLocation(end);
                 DrivingRoutePlanOption drivingRouteOption = new DrivingRoutePlanOption();
@@ -343,12 +343,11 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
                     DrivingRouteLine route = routelines.get(0);
                     // getDuration is in seconds, and integer division floors it, e.g. 359 s gives
                     // 5 min. The first route line is taken as the answer.
-                    int ss = route.getDuration() / 60;
-                    tvTime.setText("(" + getString(R.string.da_yue) + String.valueOf(ss) + getString(R.string.minute) + ")");
-                    // Despite the variable name, this holds kilometres, e.g. 4200 m gives 4.2.
-                    double meters = route.getDistance() / (double) 1000;
+                    int minutes = route.getDuration() / 60;
+                    tvTime.setText("(" + getString(R.string.da_yue) + String.valueOf(minutes) + getString(R.string.minute) + ")");
+                    double kilometres = route.getDistance() / 1000.0;
                     if (tvDistance != null) {
-                        tvDistance.setText(getString(R.string.wo_ju_li) + NumberUtils.format(meters) + "KM");
+                        tvDistance.setText(getString(R.string.wo_ju_li) + NumberUtils.format(kilometres) + "KM");
                     }
                 } else {
                     tvTime.setText(getString(R.string.can_not_expected));
