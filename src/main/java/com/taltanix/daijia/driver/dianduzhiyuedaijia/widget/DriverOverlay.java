@@ -122,8 +122,7 @@ public class DriverOverlay extends OverlayManager {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     private View createView(int status) {
@@ -187,14 +186,12 @@ public class DriverOverlay extends OverlayManager {
                 if (b.driverLng > right) right = b.driverLng;
                 if (b.driverLng < left) left = b.driverLng;
             }
-            double latlub = Math.max(Math.abs(top - center.latitude), Math.abs(bottom - center.latitude));
-            double lnglub = Math.max(Math.abs(right - center.longitude), Math.abs(left - center.longitude));
-            // The names southwest and northeast are swapped relative to the values, but the
-            // builder only includes both points, so the resulting bounds are the same.
-            LatLng southwest = new LatLng(center.latitude + latlub, center.longitude - lnglub);
-            LatLng northeast = new LatLng(center.latitude - latlub, center.longitude + lnglub);
+            double latHalfSpan = Math.max(Math.abs(top - center.latitude), Math.abs(bottom - center.latitude));
+            double lngHalfSpan = Math.max(Math.abs(right - center.longitude), Math.abs(left - center.longitude));
+            LatLng northwest = new LatLng(center.latitude + latHalfSpan, center.longitude - lngHalfSpan);
+            LatLng southeast = new LatLng(center.latitude - latHalfSpan, center.longitude + lngHalfSpan);
 
-            return new LatLngBounds.Builder().include(southwest).include(northeast).build();
+            return new LatLngBounds.Builder().include(northwest).include(southeast).build();
         }
         return null;
     }
@@ -215,12 +212,12 @@ public class DriverOverlay extends OverlayManager {
                 if (b.longitude > right) right = b.longitude;
                 if (b.longitude < left) left = b.longitude;
             }
-            double latlub = Math.max(Math.abs(top - center.latitude), Math.abs(bottom - center.latitude));
-            double lnglub = Math.max(Math.abs(right - center.longitude), Math.abs(left - center.longitude));
-            LatLng southwest = new LatLng(center.latitude + latlub, center.longitude - lnglub);
-            LatLng northeast = new LatLng(center.latitude - latlub, center.longitude + lnglub);
+            double latHalfSpan = Math.max(Math.abs(top - center.latitude), Math.abs(bottom - center.latitude));
+            double lngHalfSpan = Math.max(Math.abs(right - center.longitude), Math.abs(left - center.longitude));
+            LatLng northwest = new LatLng(center.latitude + latHalfSpan, center.longitude - lngHalfSpan);
+            LatLng southeast = new LatLng(center.latitude - latHalfSpan, center.longitude + lngHalfSpan);
 
-            return new LatLngBounds.Builder().include(southwest).include(northeast).build();
+            return new LatLngBounds.Builder().include(northwest).include(southeast).build();
         }
         return null;
     }
