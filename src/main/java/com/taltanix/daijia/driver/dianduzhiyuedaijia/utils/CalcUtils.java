@@ -249,20 +249,20 @@ public class CalcUtils {
                 return 0;
             }
         } else {//超出免费时间
-            long gz = price.dhsjUnit;
+            long unit = price.dhsjUnit;
             // A zero unit returns 0 and avoids dividing by zero.
-            if (gz == 0) {
+            if (unit == 0) {
                 return 0;
             }
-            long zsj = waitTime - price.mfdhsj;
+            long overWait = waitTime - price.mfdhsj;
             // Example: mfdhsj 600, unit 300, threshold 100, waited 1000: 400 over gives 1 unit
             // with remainder 100, so 2 units are charged.
-            long time = zsj / gz;
-            long temp = zsj % gz;
-            if (temp != 0 && temp >= price.dhsjThresholdt) {
-                time += 1;
+            long units = overWait / unit;
+            long remain = overWait % unit;
+            if (remain != 0 && remain >= price.dhsjThresholdt) {
+                units += 1;
             }
-            double waitCost = time * price.dhsjCost;
+            double waitCost = units * price.dhsjCost;
             if (waitTime >= price.mfdhsj) {
                 waitCost += price.dhsjAtonceCost;
             }
@@ -295,26 +295,26 @@ public class CalcUtils {
             }
         }
         //先计算起步里程是否够,要是已经超出了起步里程在继续算
-        double jsdk = price.qblc;//用km算比较好算点
-        if (km <= jsdk) {
+        double startKm = price.qblc;//用km算比较好算点
+        if (km <= startKm) {
             return 0;
         } else {//算出超出多少钱
             // Beyond qblc, whole djglUnit steps are charged, with a partial step counted once it
             // reaches djglThresholdt. The last segment's money is added on top.
-            double okData = km - jsdk;
-            double gz = price.djglUnit;
-            if (gz == 0) {
+            double overKm = km - startKm;
+            double unit = price.djglUnit;
+            if (unit == 0) {
                 return 0;
             }
-            long gzs = (long) (okData / gz);
+            long units = (long) (overKm / unit);
             // The remainder is rounded through Utils.format to avoid floating-point noise in the
             // threshold test.
-            double remain = Double.parseDouble(Utils.format(okData % gz));
+            double remain = Double.parseDouble(Utils.format(overKm % unit));
 
             if (remain != 0 && remain >= price.djglThresholdt) {
-                gzs += 1;
+                units += 1;
             }
-            disCost = gzs * price.djglCost + (list.size() > 0 ? list.get(list.size() - 1).money : 0);
+            disCost = units * price.djglCost + (list.size() > 0 ? list.get(list.size() - 1).money : 0);
             return disCost;
         }
     }
@@ -330,27 +330,27 @@ public class CalcUtils {
             return 0;
         }
 
-        double qbfz = price.qbsj;//起步时间
+        double startTime = price.qbsj;//起步时间
         //算出超出多少
-        double gz = price.djsjUnit;
-        double thr = price.djsjThresholdt;//进入闭合区间阈值
+        double unit = price.djsjUnit;
+        double threshold = price.djsjThresholdt;//进入闭合区间阈值
         double djsjCost = price.djsjCost;//单价时间
 
-        double okTime = time;
-        if(time<=qbfz){//未超出起步时间直接为0
+        double overTime = time;
+        if(time<=startTime){//未超出起步时间直接为0
             travalTimeCost = 0;
             return travalTimeCost;
         }
-        if(gz>0){
+        if(unit>0){
             // qbsj is truncated to a whole number before subtracting. The remainder is truncated
             // to an int before the threshold test.
-            okTime -= (long) qbfz;
-            int gzs = (int)(okTime/gz);
-            int remain = (int)(okTime%gz);
-            if(remain!=0 && remain>=thr){
-                gzs += 1;
+            overTime -= (long) startTime;
+            int units = (int)(overTime/unit);
+            int remain = (int)(overTime%unit);
+            if(remain!=0 && remain>=threshold){
+                units += 1;
             }
-            travalTimeCost = gzs * djsjCost;
+            travalTimeCost = units * djsjCost;
             return travalTimeCost;
         }
         travalTimeCost = 0;
