@@ -428,14 +428,14 @@ public class DJPresenter extends DJContact.Presenter {
      * helper functions
      */
 
-    int getChangedNo(EditText haoGangEdit) {
+    int getChangedNo(EditText editText) {
         // Empty or non-numeric text yields 0 instead of throwing.
-        int haoGang = 0;
+        int no = 0;
         try {
-            haoGang = Integer.parseInt(haoGangEdit.getText().toString());
+            no = Integer.parseInt(editText.getText().toString());
         } catch (Exception e) {
         }
-        return haoGang;
+        return no;
     }
 
     private Handler handler;
