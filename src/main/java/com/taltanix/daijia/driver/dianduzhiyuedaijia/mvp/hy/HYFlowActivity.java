@@ -475,12 +475,12 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         go_service_money.setText(String.valueOf(dynamicOrder.shouldCash));
         // Mileage is stored in metres and shown in kilometres; 15300 m shows as 15.3, in whatever
         // format Utils.format uses.
-        go_run_mileage.setText(Utils.format((double) dynamicOrder.mileage / 1000));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000));
 
         if (cheatingLayout.getVisibility() == View.VISIBLE) {
             // While the adjustment panel is open, it shows the values without the manual
             // adjustment, so the driver sees what the meter recorded.
-            currentMileage.setText(Utils.format((double) (dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000));
+            currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000));
             currentFee.setText(String.valueOf(dynamicOrder.shouldCash - dynamicOrder.changedFee));
         }
     }
@@ -579,7 +579,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 }
             }
         });
-        currentMileage.setText(Utils.format((double) (dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000));
+        currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000));
         currentFee.setText(String.valueOf(dynamicOrder.shouldCash - dynamicOrder.changedFee));
     }
 
