@@ -83,14 +83,14 @@ public class BitmapUtils {
     }
 
     public static double calculateCompressRatioBySquare(BitmapFactory.Options options, long maxSquare) {
-        long turns = options.outWidth * options.outHeight;
+        long pixels = options.outWidth * options.outHeight;
 
-        if (turns <= maxSquare) {
+        if (pixels <= maxSquare) {
             return 1.0;
         }
         // A square root keeps the pixel area near maxSquare. For example, 4000x3000 = 12,000,000
         // with maxSquare 3,000,000 gives a ratio of 2, which yields 2000x1500.
-        return Math.sqrt((double) (turns) / (double) (maxSquare));
+        return Math.sqrt((double) (pixels) / maxSquare);
     }
 
     public static File writeBitmapToFile(Bitmap bitmap, String name) {
@@ -144,8 +144,7 @@ public class BitmapUtils {
         // match it.
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 }
