@@ -25,7 +25,7 @@ public class AdvAdapter extends PagerAdapter {
     private Context context;
 
     //广告图片资源
-    private List<String> ads2;
+    private List<String> ads;
 
     private ImageView adsImg;
 
@@ -45,9 +45,9 @@ public class AdvAdapter extends PagerAdapter {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         imageLoader = new ImageLoader(queue, new BitmapCache());
-        ads2 = data;
-        if (ads2.size() == 0) {
-            ads2.add("");
+        ads = data;
+        if (ads.size() == 0) {
+            ads.add("");
         }
     }
 
@@ -59,25 +59,25 @@ public class AdvAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ads2.size();
+        return ads.size();
     }
 
     @Override
     public int getItemPosition(Object object) {
         // Returns -1 for page views, which are not in the URL list; ViewPager treats -1 as
         // "position unchanged".
-        return ads2.indexOf(object);
+        return ads.indexOf(object);
     }
 
     @Override
     public Object instantiateItem(final ViewGroup view, int position) {
         adsImg = new ImageView(context);
         final ImageView pageImg = adsImg;
-        if (ads2.size() != 0) {
+        if (ads.size() != 0) {
             // The URL is stored as the tag so the load callback can find this page's view again
             // through findViewWithTag.
-            adsImg.setTag(ads2.get(position));
-            imageLoader.get(ads2.get(position), new ImageLoader.ImageListener() {
+            adsImg.setTag(ads.get(position));
+            imageLoader.get(ads.get(position), new ImageLoader.ImageListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
@@ -102,9 +102,8 @@ public class AdvAdapter extends PagerAdapter {
 
                 }
             });
-            // The arguments -1, -1 are MATCH_PARENT width and height, which fill the page.
             adsImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((ViewPager) view).addView(adsImg, -1, -1);
+            ((ViewPager) view).addView(adsImg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return adsImg;
     }
