@@ -148,8 +148,7 @@ public class FeeChoiceAdapter extends RecyclerView.Adapter<FeeChoiceAdapter.FeeC
     public String getDateToString(long milSecond) {
         Date date = new Date(milSecond);//将时间戳转化为Date类型
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     class FeeChoiceHolder extends RecyclerView.ViewHolder {

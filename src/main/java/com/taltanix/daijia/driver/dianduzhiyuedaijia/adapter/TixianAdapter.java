@@ -52,8 +52,7 @@ public  class TixianAdapter extends RecyclerView.Adapter {
         detailHolder.tvDate.setText(Utils.DateFormatUtils.format((bean.created), "yyyy-MM-dd HH:mm"));
         // "#.00" always prints two decimals but no leading zero: 12.5 becomes "12.50" and 0.5
         // becomes ".50".
-        String carFeel = "#.00";
-        DecimalFormat df = new DecimalFormat(carFeel);
+        DecimalFormat df = new DecimalFormat("#.00");
         String money = df.format(bean.money);
         // The amount goes into tvType and the status text into tvMoney; the field names do not
         // match what they show.

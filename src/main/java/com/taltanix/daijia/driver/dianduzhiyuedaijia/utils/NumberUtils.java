@@ -23,8 +23,7 @@ public class NumberUtils {
         NumberFormat nt = NumberFormat.getInstance();
         nt.setMaximumFractionDigits(1);//保留小数点后几位
         nt.setMinimumFractionDigits(1);
-        String format = nt.format(i);
-        return format;
+        return nt.format(i);
     }
 
     public static long toLong(double d){
