@@ -382,10 +382,10 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
     }
 
     @Override
-    public void showPayments(List<PayRecord> payments, double totalPayFee, double totalPayment) {
+    public void showPayments(List<PayRecord> payments, double todayTotal, double yesterdayTotal) {
         incomeSwipeRefreshLayout.setRefreshing(false);
-        work_today_money.setText(Utils.format(totalPayFee));
-        work_yesterday_money.setText(Utils.format(totalPayment));
+        work_today_money.setText(Utils.format(todayTotal));
+        work_yesterday_money.setText(Utils.format(yesterdayTotal));
         incomeAdapter.setRecords(payments);
         showNoInComeOrNoOrder();
     }
@@ -505,13 +505,13 @@ public class WorkActivity extends BaseActivity implements WorkContract.View, Flo
     }
 
     @Override
-    public void showNotice(int lastN, NoticeResult result) {
+    public void showNotice(int notRead, NoticeResult result) {
         String text = result != null && result.content != null && result.content.size() > 0
                 ? result.content.get(0).content : null;
         workMsgLayout.setVisibility(View.VISIBLE);
-        workMsgNumber.setText(String.valueOf(lastN));
+        workMsgNumber.setText(String.valueOf(notRead));
         drawer_MsgLayout.setVisibility(View.VISIBLE);
-        drawerMsgNumber.setText(String.valueOf(lastN));
+        drawerMsgNumber.setText(String.valueOf(notRead));
         if (text != null) {
             workMsgText.setText(text);
             drawerMsgText.setText(text);

@@ -38,16 +38,16 @@ public interface WorkContract {
     RxManager getManager();
 
     /**
-     * lastN is passed along with the notice result to the view.
+     * notRead is passed along with the notice result to the view.
      */
-    void showNotice(int lastN, NoticeResult result);
+    void showNotice(int notRead, NoticeResult result);
     void showAddress(String address);
     void showOrderList(List<BaseOrder> list);
     /**
      * The two totals arrive alongside the payment list so the view can show them without summing
      * it.
      */
-    void showPayments(List<PayRecord> payments,double totalPayFee,double totalPayment);
+    void showPayments(List<PayRecord> payments,double todayTotal,double yesterdayTotal);
     void changeMapLoc(BDLocation location);
     void showOnlineTime(String onlineTime);
     void changeUiAboutDriverInfo(DriverInfo info);
