@@ -235,9 +235,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
     }
 
     @Override
-    public void showDialog(boolean judge) {
+    public void showDialog(boolean success) {
         View view;
-        if (judge) {
+        if (success) {
             view = View.inflate(RegisterActivity.this, R.layout.register_dialog, null);
         } else {
             view = View.inflate(RegisterActivity.this, R.layout.register_dialog_fail, null);
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
         Runnable runnable = () -> dismiss(dialog);
         handler.postDelayed(runnable, 2000);
         dialog.setOnDismissListener(dialogInterface -> {
-            if (judge) {
+            if (success) {
                 finish();
                 handler.removeCallbacks(runnable);
             }
@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             }
         }
         String jobtypes = builder.toString();
-        String numb = etNum.getText().toString();
+        String plateNumber = etNum.getText().toString();
 
 
         String detailJobType = "";
@@ -364,8 +364,8 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.V
             detailJobType = detailJobType.substring(0, detailJobType.length() - 1);
         }
         Log.e("detailJobType", detailJobType);
-        String recommandCode = registerUrgency.getText().toString();
-        presenter.employApply(username, phone, numb, userPath, idPath, drivePath, xingshiPath, jobtypes, detailJobType, recommandCode);
+        String emergencyPhone = registerUrgency.getText().toString();
+        presenter.employApply(username, phone, plateNumber, userPath, idPath, drivePath, xingshiPath, jobtypes, detailJobType, emergencyPhone);
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface RegisterContract{
     /**
      * The flag is true after a successful application and false after a failed one.
      */
-    void showDialog(boolean jumpToTypeList);
+    void showDialog(boolean success);
     RxManager getManager();
     void showToast(String msg);
     void showTypeList(List<ZCAndPTType> ptCompanyInfoList);
