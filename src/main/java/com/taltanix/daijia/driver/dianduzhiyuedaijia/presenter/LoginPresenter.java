@@ -59,7 +59,7 @@ public class LoginPresenter {
 	 * and entering the code runs loginWithVCode with the same account, password and remember flag.
 	 */
 	public void getCode(final String phoneOrAcc, final String psw,
-			final boolean isL, final FragmentManager manager) {
+			final boolean rememberPassword, final FragmentManager manager) {
 
 		RetrofitUtils.createApi(ApiService.class).getCode(phoneOrAcc)
 				.enqueue(new Callback<NormalBody>() {
@@ -84,7 +84,7 @@ public class LoginPresenter {
 							dialog.setCancelable(false);
 							dialog.setPhoneNumber(bean.phone);
 							dialog.setCodeInputFinish((vCode)->{
-								loginWithVCode(phoneOrAcc, psw, isL, vCode);
+								loginWithVCode(phoneOrAcc, psw, rememberPassword, vCode);
 							});
 							dialog.show(manager, "vcode");
 						} else {
@@ -108,14 +108,14 @@ public class LoginPresenter {
 	 * Password login. The loading view stays visible across the whole chain and is hidden only on
 	 * an error or in toWorkActivity.
 	 */
-	public void login(final String phoneOrAcc, final String psw, final boolean isL) {
+	public void login(final String phoneOrAcc, final String psw, final boolean rememberPassword) {
 
 		viewInt.actShowLoading(false);
 
 		ApiService mApiService = RetrofitUtils.createApi(ApiService.class);
 		String imei = Utils.getUDID(context);
 		String model = android.os.Build.MODEL;
-		String logoutClientID = PushManager.getInstance().getClientid(context);
+		String clientId = PushManager.getInstance().getClientid(context);
 		String registrationId = JPushInterface.getRegistrationID(context);
 		// Stays empty if the package lookup fails, and the login request is still sent with an
 		// empty version.
@@ -128,7 +128,7 @@ public class LoginPresenter {
 		}
 
 		mApiService.login(imei,phoneOrAcc, psw, "3", model,
-				logoutClientID, registrationId, versionName)
+				clientId, registrationId, versionName)
 				.enqueue(new Callback<NormalBody>() {
 					@Override
 					public void onResponse(Call<NormalBody> call,
@@ -155,7 +155,7 @@ public class LoginPresenter {
 							// never opened.
 							editor.putBoolean("isLogin", true);
 							// 记住密码
-							if (isL) {
+							if (rememberPassword) {
 								editor.putString("password",
 										AesUtil.aesEncrypt(psw));
 								editor.putString("account",
@@ -184,14 +184,14 @@ public class LoginPresenter {
 	/**
 	 * 验证码登录
 	 */
-	public void loginWithVCode(final String phoneOrAcc, final String psw, final boolean isL,String vCode) {
+	public void loginWithVCode(final String phoneOrAcc, final String psw, final boolean rememberPassword,String vCode) {
 
 		viewInt.actShowLoading(false);
 
 		ApiService mApiService = RetrofitUtils.createApi(ApiService.class);
 		String imei = Utils.getUDID(context);
 		String model = android.os.Build.MODEL;
-		String logoutClientID = PushManager.getInstance().getClientid(context);
+		String clientId = PushManager.getInstance().getClientid(context);
 		String registrationId = JPushInterface.getRegistrationID(context);
 		String versionName = "";
 		try {
@@ -202,7 +202,7 @@ public class LoginPresenter {
 		}
 
 		mApiService.loginWithVCode(imei,phoneOrAcc, psw, "3", model,
-				logoutClientID, registrationId, versionName,vCode)
+				clientId, registrationId, versionName,vCode)
 				.enqueue(new Callback<NormalBody>() {
 					@Override
 					public void onResponse(Call<NormalBody> call,
@@ -222,7 +222,7 @@ public class LoginPresenter {
 									.getSharedPreferences().edit();
 							editor.putBoolean("isLogin", true);
 							// 记住密码
-							if (isL) {
+							if (rememberPassword) {
 								editor.putString("password",
 										AesUtil.aesEncrypt(psw));
 								editor.putString("account",
