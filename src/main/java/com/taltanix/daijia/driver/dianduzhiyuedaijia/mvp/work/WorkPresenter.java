@@ -205,15 +205,15 @@ public class WorkPresenter implements WorkContract.Presenter {
                                 // Later refreshes leave its existing fields untouched, apart from
                                 // what adjustConfirm may update.
                                 if (!DynamicOrder.isExits(djOrder.orderId, "daijia")) {
-                                    DynamicOrder djo = new DynamicOrder();
-                                    djo.orderId = djOrder.orderId;
-                                    djo.orderType = "daijia";
-                                    djo.shouldCash = djOrder.shouldCash;
+                                    DynamicOrder dynamicOrder = new DynamicOrder();
+                                    dynamicOrder.orderId = djOrder.orderId;
+                                    dynamicOrder.orderType = "daijia";
+                                    dynamicOrder.shouldCash = djOrder.shouldCash;
                                     // Orders with status 0 or 1 start with subStatus -1. Higher
                                     // statuses keep the DynamicOrder default.
                                     if(djOrder.status <= 1)
-                                        djo.subStatus = -1;
-                                    djo.saveOrder();
+                                        dynamicOrder.subStatus = -1;
+                                    dynamicOrder.saveOrder();
                                 }
                                 // Runs after the DynamicOrder row is guaranteed to exist, which
                                 // adjustConfirm relies on when it looks the row up.
@@ -227,23 +227,23 @@ public class WorkPresenter implements WorkContract.Presenter {
                                 zcOrder.saveOrder();
 
                                 if (!DynamicOrder.isExits(zcOrder.orderId, "zhuanche")){
-                                    DynamicOrder djo = new DynamicOrder();
-                                    djo.orderId = zcOrder.orderId;
-                                    djo.orderType = ("zhuanche");
+                                    DynamicOrder dynamicOrder = new DynamicOrder();
+                                    dynamicOrder.orderId = zcOrder.orderId;
+                                    dynamicOrder.orderType = "zhuanche";
                                     // The server amount is copied into shouldCash only for
                                     // fixed-price orders. Otherwise shouldCash keeps its default.
                                     if (zcOrder.fixPrice) {
-                                        djo.shouldCash = zcOrder.shouldCash;
+                                        dynamicOrder.shouldCash = zcOrder.shouldCash;
                                     }
                                     // When isMakePrice is 1, the make price becomes the starting
                                     // fee (qbFee).
                                     if (zcOrder.isMakePrice == 1) {
-                                        djo.qbFee = zcOrder.makePrice;
-                                        djo.isMakePrice = zcOrder.isMakePrice;
+                                        dynamicOrder.qbFee = zcOrder.makePrice;
+                                        dynamicOrder.isMakePrice = zcOrder.isMakePrice;
                                     }
                                     if(zcOrder.status <= 1)
-                                        djo.subStatus = -1;
-                                    djo.saveOrder();
+                                        dynamicOrder.subStatus = -1;
+                                    dynamicOrder.saveOrder();
                                 }
 
                                 adjustConfirm(zcOrder);
@@ -256,13 +256,13 @@ public class WorkPresenter implements WorkContract.Presenter {
                                 ptOrder.saveOrder();
 
                                 if (!DynamicOrder.isExits(ptOrder.orderId, "errand")){
-                                    DynamicOrder pto = new DynamicOrder();
-                                    pto.orderId = ptOrder.orderId;
-                                    pto.orderType = "errand";
-                                    pto.shouldCash = ptOrder.shouldPay;
+                                    DynamicOrder dynamicOrder = new DynamicOrder();
+                                    dynamicOrder.orderId = ptOrder.orderId;
+                                    dynamicOrder.orderType = "errand";
+                                    dynamicOrder.shouldCash = ptOrder.shouldPay;
                                     if(ptOrder.status <= 1)
-                                        pto.subStatus = -1;
-                                    pto.saveOrder();
+                                        dynamicOrder.subStatus = -1;
+                                    dynamicOrder.saveOrder();
                                 }
                                 adjustConfirm(ptOrder);
                             }
@@ -274,15 +274,15 @@ public class WorkPresenter implements WorkContract.Presenter {
                                 hyOrder.saveOrder();
 
                                 if (!DynamicOrder.isExits(hyOrder.orderId, "freight")){
-                                    DynamicOrder hyo = new DynamicOrder();
-                                    hyo.orderId = hyOrder.orderId;
-                                    hyo.orderType = "freight";
+                                    DynamicOrder dynamicOrder = new DynamicOrder();
+                                    dynamicOrder.orderId = hyOrder.orderId;
+                                    dynamicOrder.orderType = "freight";
                                     if (hyOrder.fixPrice) {
-                                        hyo.shouldCash = hyOrder.shouldCash;
+                                        dynamicOrder.shouldCash = hyOrder.shouldCash;
                                     }
                                     if(hyOrder.status <= 1)
-                                        hyo.subStatus = -1;
-                                    hyo.saveOrder();
+                                        dynamicOrder.subStatus = -1;
+                                    dynamicOrder.saveOrder();
                                 }
                                 adjustConfirm(hyOrder);
                             }
@@ -294,16 +294,16 @@ public class WorkPresenter implements WorkContract.Presenter {
                                 zxOrder.saveOrder();
 
                                 if (!DynamicOrder.isExits(zxOrder.orderId, "zhuanxian")){
-                                    DynamicOrder djo = new DynamicOrder();
-                                    djo.orderId = zxOrder.orderId;
-                                    djo.orderType = ("zhuanxian");
+                                    DynamicOrder dynamicOrder = new DynamicOrder();
+                                    dynamicOrder.orderId = zxOrder.orderId;
+                                    dynamicOrder.orderType = "zhuanxian";
                                     if (zxOrder.fixPrice) {
-                                        djo.shouldCash = zxOrder.shouldCash;
+                                        dynamicOrder.shouldCash = zxOrder.shouldCash;
                                     }
 
                                     if (zxOrder.status <= 1)
-                                        djo.subStatus = -1;
-                                    djo.saveOrder();
+                                        dynamicOrder.subStatus = -1;
+                                    dynamicOrder.saveOrder();
                                 }
                                 adjustConfirm(zxOrder);
                             }
