@@ -57,11 +57,11 @@ public class WorkPresenter {
 
 
     /**
-     * Returns at once when noTata is true, so no request is sent and the view keeps whatever
+     * Returns at once when skip is true, so no request is sent and the view keeps whatever
      * near-driver markers it already shows.
      */
-    public void queryNearDrivers(Double lat, Double lng, boolean noTata) {
-        if (noTata) {
+    public void queryNearDrivers(Double lat, Double lng, boolean skip) {
+        if (skip) {
             return;
         }
         ApiService api = RetrofitUtils.createApi(ApiService.class);
@@ -248,8 +248,8 @@ public class WorkPresenter {
                             // A DynamicOrder is created only for an order not seen before. An
                             // existing one keeps its local state, and only adjustConfirm may
                             // change it.
-                            boolean boo = DynamicOrder.isExits(daijiaOrder.orderId, "daijia");
-                            if (!boo) {
+                            boolean exists = DynamicOrder.isExits(daijiaOrder.orderId, "daijia");
+                            if (!exists) {
                                 DynamicOrder dynamicOrder = new DynamicOrder();
                                 dynamicOrder.orderId = daijiaOrder.orderId;
                                 dynamicOrder.orderType = "daijia";
@@ -271,8 +271,8 @@ public class WorkPresenter {
                     if (homeResult.zhuanTasks != null) {
                         for (ZCOrder zcOrder : homeResult.zhuanTasks) {
                             zcOrder.saveOrder();
-                            boolean boo = DynamicOrder.isExits(zcOrder.orderId, "zhuanche");
-                            if (!boo) {
+                            boolean exists = DynamicOrder.isExits(zcOrder.orderId, "zhuanche");
+                            if (!exists) {
                                 DynamicOrder dynamicOrder = new DynamicOrder();
                                 dynamicOrder.orderId = zcOrder.orderId;
                                 dynamicOrder.orderType = "zhuanche";
@@ -300,8 +300,8 @@ public class WorkPresenter {
                     if (homeResult.errandTasks != null) {
                         for (PTOrder ptOrder : homeResult.errandTasks) {
                             ptOrder.saveOrder();
-                            boolean boo = DynamicOrder.isExits(ptOrder.orderId, "errand");
-                            if (!boo) {
+                            boolean exists = DynamicOrder.isExits(ptOrder.orderId, "errand");
+                            if (!exists) {
                                 DynamicOrder dynamicOrder = new DynamicOrder();
                                 dynamicOrder.orderId = ptOrder.orderId;
                                 dynamicOrder.orderType = "errand";
@@ -321,8 +321,8 @@ public class WorkPresenter {
                     if (homeResult.freightTasks != null) {
                         for (HYOrder hyOrder : homeResult.freightTasks) {
                             hyOrder.saveOrder();
-                            boolean boo = DynamicOrder.isExits(hyOrder.orderId, "freight");
-                            if (!boo) {
+                            boolean exists = DynamicOrder.isExits(hyOrder.orderId, "freight");
+                            if (!exists) {
                                 DynamicOrder dynamicOrder = new DynamicOrder();
                                 dynamicOrder.orderId = hyOrder.orderId;
                                 dynamicOrder.orderType = "freight";
@@ -346,8 +346,8 @@ public class WorkPresenter {
                     if (homeResult.zhuanxianTasks != null) {
                         for (ZXOrder zxOrder : homeResult.zhuanxianTasks) {
                             zxOrder.saveOrder();
-                            boolean boo = DynamicOrder.isExits(zxOrder.orderId, "zhuanxian");
-                            if (!boo) {
+                            boolean exists = DynamicOrder.isExits(zxOrder.orderId, "zhuanxian");
+                            if (!exists) {
                                 DynamicOrder dynamicOrder = new DynamicOrder();
                                 dynamicOrder.orderId = zxOrder.orderId;
                                 dynamicOrder.orderType = "zhuanxian";
