@@ -372,11 +372,11 @@ public class LocService extends Service implements BDLocationListener {
                         }
 
                         // 通知上传司机状态
-                        Intent intent1 = new Intent();
-                        intent1.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.ACTION_UPLOAD_DRIVER_STATUS");
-                        intent1.setClass(LocService.this, UploadService.class);
-                        intent1.setPackage(LocService.this.getPackageName());
-                        startService(intent1);
+                        Intent uploadIntent = new Intent();
+                        uploadIntent.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.ACTION_UPLOAD_DRIVER_STATUS");
+                        uploadIntent.setClass(LocService.this, UploadService.class);
+                        uploadIntent.setPackage(LocService.this.getPackageName());
+                        startService(uploadIntent);
 
                         showNotify(LocService.this, R.mipmap.lg_launcher);
                         if (notifications != null && mNotificationManager != null) {
@@ -603,11 +603,11 @@ public class LocService extends Service implements BDLocationListener {
 
     // 发送广播给界面;
     private void broadLocationReceived(BDLocation loc, String action) {
-        Intent iAbc = new Intent();
-        iAbc.setAction(action);
-        iAbc.setPackage(getPackageName());
-        iAbc.putExtra("params_location", loc);
-        sendBroadcast(iAbc);
+        Intent intent = new Intent();
+        intent.setAction(action);
+        intent.setPackage(getPackageName());
+        intent.putExtra("params_location", loc);
+        sendBroadcast(intent);
     }
 
     private void saveLocation(Location loc, List<DynamicOrder> orders) {
@@ -630,7 +630,7 @@ public class LocService extends Service implements BDLocationListener {
                         // 如果收到的loc前一个是基站/无信号(awaitingTrialLoc不为空  ),   且这一个不是基站  (不用判断当前是什么点，这里只有是或不是，不是进这里，一定是非基站)
                         if (awaitingTrialLoc != null && !isNetLoc(loc)) {
                             //当前这个点是gps, 就用上一个待处理的点和最后一个已经保存的点跟当前这个点三个进行审判，通过的才保存
-                            if (isJustice(info, awaitingTrialLoc, loc)) {
+                            if (passesDirtyPointCheck(info, awaitingTrialLoc, loc)) {
                                 writeFile("上个点通过了审判\n");
                                 //上个点通过了审判,插入上个点,然后开始插入这个点
                                 insertLoc(info, order, awaitingTrialLoc);
@@ -697,7 +697,7 @@ public class LocService extends Service implements BDLocationListener {
     }
 
     // 是否通过了脏点的审核
-    private boolean isJustice(LocationInfo info, Location lastLoc, Location loc) {
+    private boolean passesDirtyPointCheck(LocationInfo info, Location lastLoc, Location loc) {
         LatLng beforePoint = new LatLng(info.latitude, info.longitude);
         LatLng pointA = new LatLng(lastLoc.getLatitude(), lastLoc.getLongitude());
         LatLng pointB = new LatLng(loc.getLatitude(), loc.getLongitude());
