@@ -534,25 +534,25 @@ public class DriverApp extends DaemonApplication {
         // Throttle uploads. While an order is running, at most one immediate upload happens per
         // 10000 ms, otherwise one per 30000 ms. Example: an order is running and the last upload
         // was 4000 ms ago, so the alarm fires in 10000 - 4000 = 6000 ms.
-        long delt = System.currentTimeMillis() - App.sLastPositonUploaded;
-        Intent ud = new Intent();
-        ud.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.ACTION_UPLOAD_DRIVER_STATUS");
-        ud.setPackage(getPackageName());
-        ud.setClass(this, UploadService.class);
+        long sinceLastUpload = System.currentTimeMillis() - App.sLastPositonUploaded;
+        Intent uploadIntent = new Intent();
+        uploadIntent.setAction("com.taltanix.daijia.driver.dianduzhiyuedaijia.ACTION_UPLOAD_DRIVER_STATUS");
+        uploadIntent.setPackage(getPackageName());
+        uploadIntent.setClass(this, UploadService.class);
         // Any DynamicOrder row counts as an order in progress, which selects the shorter interval.
-        long factor = isOrderExcuting() ? 10000 : 30000;
-        if (delt < factor) {
+        long interval = isOrderExcuting() ? 10000 : 30000;
+        if (sinceLastUpload < interval) {
             // Every call uses the same request code UPLOAD_CODE with FLAG_UPDATE_CURRENT, so it
             // yields the same PendingIntent. A newer alarm replaces the pending one instead of
             // adding another.
-            PendingIntent pe = PendingIntent.getService(this, DriverApp.UPLOAD_CODE, ud, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(this, DriverApp.UPLOAD_CODE, uploadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + factor - delt, pe);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval - sinceLastUpload, pendingIntent);
         } else {
             // The timestamp moves only when the service starts right away. A deferred alarm leaves
             // it as it was.
             App.sLastPositonUploaded = System.currentTimeMillis();
-            startService(ud);
+            startService(uploadIntent);
         }
     }
 
