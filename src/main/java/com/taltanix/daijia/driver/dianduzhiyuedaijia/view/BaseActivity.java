@@ -191,11 +191,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             //finish Manager
             AppManager.getAppManager().finishAllActivity();
             //to LoginActivity
-            Intent intent2 = new Intent();
+            Intent loginIntent = new Intent();
             // BaseActivity.this is used as the start context even though finishAllActivity() has
             // just been asked to finish it.
-            intent2.setClass(BaseActivity.this, LoginActivity.class);
-            startActivity(intent2);
+            loginIntent.setClass(BaseActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 
