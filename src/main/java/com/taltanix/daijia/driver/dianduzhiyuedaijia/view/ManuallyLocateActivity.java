@@ -321,20 +321,20 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
 			ReverseGeoCodeResult.AddressComponent component = geoCodeResult.getAddressDetail();
 			List<PoiInfo> poiList = geoCodeResult.getPoiList();
 			//设置一个默认值
-			String cc = getString(R.string.no_place);
+			String address = getString(R.string.no_place);
 			String street = component.street;
 			// The city label follows the geocoded place, so dragging the map across a boundary
 			// changes the city used by later keyword searches.
 			city = component.city;
 			city_name.setText(city);
 			if (!TextUtils.isEmpty(street)) {
-				cc = String.format("%s", street);
+				address = street;
 			}
 			String streetnumber = component.streetNumber;
 			if (!TextUtils.isEmpty(streetnumber)) {
-				cc = String.format("%s%s", cc, streetnumber);
+				address = address + streetnumber;
 			}
-			detail = cc;
+			detail = address;
 			poiAddStrs.clear();
 			poiInfos.clear();
 			// With the airport or station hint, nearby reverse-geocode points are ignored and a
@@ -344,7 +344,7 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
 					business = poiList.get(0).name;
 					// Example: street "A Rd", number "12", first point "Mall" give "A Rd12 Mall";
 					// business keeps just "Mall", which the label prefers over detail.
-					cc = String.format("%s%s",cc, " " + poiList.get(0).name);
+					address = address + " " + poiList.get(0).name;
 				}
 				for (PoiInfo poi:poiList){
 					// Points without a location or address are dropped, since a tapped item
@@ -366,7 +366,7 @@ public class ManuallyLocateActivity extends BaseActivity implements View.OnClick
 			// above; they must be set before this message is sent.
 			Message message = handler.obtainMessage();
 			message.what = 0;
-			message.obj = cc;
+			message.obj = address;
 			message.sendToTarget();
 					runOnUiThread(new Runnable() {
 						@Override
