@@ -578,9 +578,9 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
                         presenter.refuseOrder(builder.getEditStr());
                     }
                 });
-        InputRemarkDialog dia = builder.create();
-        dia.setCanceledOnTouchOutside(true);
-        dia.show();
+        InputRemarkDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     @OnClick(2131297216)
