@@ -252,15 +252,15 @@ public class CommitOrderActivity extends AppCompatActivity implements IDriverOrd
                                     totalPrice = totalPrice + Double.parseDouble(price);
                                 }
 
-                                String inquery = "";
+                                String idList = "";
 
                                 for (int i = 0; i < bean.getData().size(); i++) {
-                                    inquery = inquery + bean.getData().get(i).getId() + ",";
+                                    idList = idList + bean.getData().get(i).getId() + ",";
                                 }
                                 // Drops the trailing comma; for ids 7 and 9 the loop builds "7,9,"
                                 // and this leaves "7,9". This line is reached only when the list
                                 // is non-empty, so the substring never gets a negative end.
-                                ids = inquery.substring(0, inquery.length() - 1);
+                                ids = idList.substring(0, idList.length() - 1);
 
                                 txtTotalPrice.setText(String.valueOf(totalPrice));
                                 // Appends without clearing; every caller clears data first,
