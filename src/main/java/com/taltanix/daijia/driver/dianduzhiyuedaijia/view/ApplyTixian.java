@@ -278,10 +278,10 @@ public class ApplyTixian extends BaseActivity {
         SettingInfo settingInfo = SettingInfo.findOne();
         if (StringUtils.isNotBlank(moneyString)) {
             try {
-                double moneyT = Double.parseDouble(moneyString);
-                if (moneyT >= settingInfo.startQuota &&
-                        moneyT <= settingInfo.endQuota &&
-                        ((moneyT % settingInfo.moneyBase) == 0)) {
+                double money = Double.parseDouble(moneyString);
+                if (money >= settingInfo.startQuota &&
+                        money <= settingInfo.endQuota &&
+                        ((money % settingInfo.moneyBase) == 0)) {
                     editMoney.setTextColor(getResources().getColor(R.color.white));
                     return true;
 
