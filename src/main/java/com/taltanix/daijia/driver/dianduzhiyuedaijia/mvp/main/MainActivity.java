@@ -17,6 +17,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.App;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.mvp.RxManager;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.utils.PhoneFunc;
@@ -249,19 +250,19 @@ public class MainActivity extends BaseActivity implements MainContract.View,
                 // With no stored driver info, shortcut flags 6 and 7 both become 2; other flags
                 // pass through.
                 if (flag == SHORT_CUT_MAKE_UP || flag == SHORT_CUT_NEAR_DRIVER) {//快捷键
-                    flag = 2;
+                    flag = WidgetProvider.LOGIN;
                 }
             } else if (driverInfo.status == 0) {
                 if (flag == SHORT_CUT_MAKE_UP) {
-                    flag = 4;
+                    flag = WidgetProvider.WORK_ACTIVITY;
                 } else if (flag == SHORT_CUT_NEAR_DRIVER) {
-                    flag = 3;
+                    flag = WidgetProvider.NEAR_DRIVER;
                 }
             } else {
                 if (flag == SHORT_CUT_MAKE_UP) {
-                    flag = 1;
+                    flag = WidgetProvider.MAKE_UP_ORDER;
                 } else if (flag == SHORT_CUT_NEAR_DRIVER) {
-                    flag = 3;
+                    flag = WidgetProvider.NEAR_DRIVER;
                 }
             }
             Intent intent = new Intent(this, WorkActivity.class);
