@@ -125,8 +125,8 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         // are skipped.
         if (!presenter.isMd5Legal()) {
             new AlertDialog.Builder(this).setMessage("非法应用，请立即卸载")
-                    .setPositiveButton("确定", (dialog1, which) -> {
-                        dialog1.dismiss();
+                    .setPositiveButton("确定", (dialog, which) -> {
+                        dialog.dismiss();
                     }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -138,18 +138,18 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         // Root, then emulator, must each be accepted before the update check runs; answering no
         // exits.
         if (PhoneFunc.checkGetRootAuth()) {
-            showCusDialog("重要提醒", "检测到您的手机拥有root权限，存在一定的安全风险，是否仍然运行？", (dialog12, which) -> {
-                dialog12.dismiss();
+            showCusDialog("重要提醒", "检测到您的手机拥有root权限，存在一定的安全风险，是否仍然运行？", (dialog, which) -> {
+                dialog.dismiss();
                 if (PhoneFunc.checkEmulator()) {//在模拟器跑
                     showCusDialog("重要提醒", "检测到您运行在模拟器上，存在一定的安全风险，是否仍然运行？",
-                            (dialog1, which1) -> {
-                                dialog1.dismiss();
+                            (emulatorDialog, emulatorWhich) -> {
+                                emulatorDialog.dismiss();
                                 presenter.checkForUpdate();
-                            }, (dialog1, which1) -> DriverApp.getInstance().exit());
+                            }, (emulatorDialog, emulatorWhich) -> DriverApp.getInstance().exit());
                 } else {
                     presenter.checkForUpdate();
                 }
-            }, (dialog1, which) -> DriverApp.getInstance().exit());
+            }, (dialog, which) -> DriverApp.getInstance().exit());
         } else {
             presenter.checkForUpdate();
         }
@@ -185,11 +185,11 @@ public class MainActivity extends BaseActivity implements MainContract.View,
     @Override
     public void showMaxVolHint() {
         final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
-                .setPositiveButton(getString(R.string.ok), (dialog1, which) -> dialog1.dismiss())
+                .setPositiveButton(getString(R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss())
                 .setTitle(getString(R.string.hint))
                 .setMessage(getString(R.string.will_max_value)).create();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnDismissListener(dialog12 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             presenter.setMaxValue();//设置最大声音
             jump();
         });
