@@ -23,7 +23,7 @@ import java.util.UUID;
 import static server.DriverServer.Fail;
 import static server.DriverServer.Req;
 import static server.State.dbl;
-import static server.State.lng;
+import static server.State.longOf;
 import static server.State.str;
 
 class CarpoolRoutes {
@@ -74,7 +74,7 @@ class CarpoolRoutes {
             JsonObject d = r.carpoolDriver();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject shift : st.table("shifts")) {
-                if ((shift.has("driverId") && lng(shift, "driverId") != lng(d, "id"))
+                if ((shift.has("driverId") && longOf(shift, "driverId") != longOf(d, "id"))
                         || (r.s("type") != null && State.num(shift, "type") != r.i("type", 0))
                         || (r.s("rideStatus") != null && State.num(shift, "rideStatus") != r.i("rideStatus", 0))) {
                     continue;
@@ -161,7 +161,7 @@ class CarpoolRoutes {
                 total += Double.parseDouble(str(p, "price"));
             }
             JsonObject o = new JsonObject();
-            o.addProperty("driverId", lng(d, "id"));
+            o.addProperty("driverId", longOf(d, "id"));
             o.addProperty("ids", r.need("ids"));
             o.addProperty("total", total);
             o.addProperty("paid", false);
@@ -177,7 +177,7 @@ class CarpoolRoutes {
         s.carpool("pay/wxSdk", r -> {
             JsonObject d = r.carpoolDriver();
             JsonObject o = st.find("carpoolOrders", "orderNo", r.need("orderNo"));
-            if (o == null || lng(o, "driverId") != lng(d, "id")) {
+            if (o == null || longOf(o, "driverId") != longOf(d, "id")) {
                 throw new Fail("100030", "订单不存在");
             }
             if (o.get("paid").getAsBoolean()) {
@@ -234,7 +234,7 @@ class CarpoolRoutes {
     private static JsonObject shift(State st, Req r) {
         JsonObject d = r.carpoolDriver();
         JsonObject shift = st.find("shifts", "timerId", r.need("timerId"));
-        if (shift == null || (shift.has("driverId") && lng(shift, "driverId") != lng(d, "id"))) {
+        if (shift == null || (shift.has("driverId") && longOf(shift, "driverId") != longOf(d, "id"))) {
             throw new Fail("100010", "班次不存在");
         }
         if (!shift.has("seats")) {
@@ -257,7 +257,7 @@ class CarpoolRoutes {
         JsonObject d = r.carpoolDriver();
         JsonObject p = st.find("riders", "id", id);
         JsonObject shift = p == null ? null : st.find("shifts", "timerId", str(p, "timerId"));
-        if (shift == null || (shift.has("driverId") && lng(shift, "driverId") != lng(d, "id"))) {
+        if (shift == null || (shift.has("driverId") && longOf(shift, "driverId") != longOf(d, "id"))) {
             throw new Fail("100011", "乘客不存在");
         }
         if (paid(st, p)) {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.UUID;
 
 import static server.State.dbl;
-import static server.State.lng;
+import static server.State.longOf;
 import static server.State.str;
 
 class DriverRoutes {
@@ -57,7 +57,7 @@ class DriverRoutes {
             JsonObject d = view(r.driver(), PRIVATE);
             double month = 0;
             for (JsonObject p : st.all("payments", "driverId", d.get("id").getAsLong())) {
-                if (lng(p, "happend") >= startOf(Calendar.MONTH, 0)) {
+                if (longOf(p, "happend") >= startOf(Calendar.MONTH, 0)) {
                     month += dbl(p, "money");
                 }
             }
@@ -103,7 +103,7 @@ class DriverRoutes {
                 out.addProperty("force", latest.has("force") && latest.get("force").getAsBoolean());
                 out.addProperty("updateInfo", str(latest, "updateInfo"));
                 out.addProperty("version", str(latest, "version"));
-                out.addProperty("size", lng(latest, "size"));
+                out.addProperty("size", longOf(latest, "size"));
                 out.addProperty("downloadUrl", s.url() + "/apk/driver-" + str(latest, "version") + ".apk");
             }
             return out;
@@ -140,14 +140,14 @@ class DriverRoutes {
             long today = startOf(Calendar.DAY_OF_MONTH, 0);
             long lastDay = 0;
             for (JsonObject p : mine) {
-                if (lng(p, "happend") < today) {
-                    lastDay = Math.max(lastDay, dayStart(lng(p, "happend")));
+                if (longOf(p, "happend") < today) {
+                    lastDay = Math.max(lastDay, dayStart(longOf(p, "happend")));
                 }
             }
             JsonArray todays = new JsonArray(), earlier = new JsonArray();
             double todayTotal = 0, earlierTotal = 0;
             for (JsonObject p : mine) {
-                long t = lng(p, "happend");
+                long t = longOf(p, "happend");
                 if (t >= today) {
                     todays.add(p);
                     todayTotal += dbl(p, "money");
@@ -166,7 +166,7 @@ class DriverRoutes {
         s.em(P + "queryVoices", r -> {
             List<JsonObject> open = new ArrayList<>();
             for (JsonObject v : st.table("voiceOrders")) {
-                if (State.num(v, "state") == 0 && (r.s("companyId") == null || lng(v, "companyId") == r.l("companyId"))) {
+                if (State.num(v, "state") == 0 && (r.s("companyId") == null || longOf(v, "companyId") == r.l("companyId"))) {
                     open.add(v);
                 }
             }
@@ -199,7 +199,7 @@ class DriverRoutes {
             List<JsonObject> mine = new ArrayList<>();
             int notRead = 0;
             for (JsonObject n : newestFirst(st.table("notices"))) {
-                if (n.has("driverId") && lng(n, "driverId") != me) {
+                if (n.has("driverId") && longOf(n, "driverId") != me) {
                     continue;
                 }
                 JsonObject v = view(n, "readBy", "driverId");
@@ -227,17 +227,17 @@ class DriverRoutes {
         s.em(P + "readAllNotice", r -> {
             long me = r.driver().get("id").getAsLong();
             for (JsonObject n : st.table("notices")) {
-                if ((!n.has("driverId") || lng(n, "driverId") == me) && !readBy(n).contains(new JsonPrimitive(me))) {
+                if ((!n.has("driverId") || longOf(n, "driverId") == me) && !readBy(n).contains(new JsonPrimitive(me))) {
                     readBy(n).add(me);
                 }
             }
             return null;
         });
         s.em(P + "queryGongGao", r -> {
-            long company = lng(r.driver(), "companyId");
+            long company = longOf(r.driver(), "companyId");
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject g : newestFirst(st.table("announcements"))) {
-                if (!g.has("companyId") || lng(g, "companyId") == company) {
+                if (!g.has("companyId") || longOf(g, "companyId") == company) {
                     mine.add(g);
                 }
             }
@@ -305,7 +305,7 @@ class DriverRoutes {
         });
         s.html(P + "agreement", r -> {
             JsonObject d = st.driverByToken(r.s("employToken"));
-            JsonObject c = d != null && d.has("companyId") ? st.find("companies", "id", lng(d, "companyId")) : null;
+            JsonObject c = d != null && d.has("companyId") ? st.find("companies", "id", longOf(d, "companyId")) : null;
             c = c != null ? c : company(st, r);
             if (str(c, "agreement") == null) {
                 throw new DriverServer.Fail(-1, "暂无服务协议");
@@ -333,9 +333,9 @@ class DriverRoutes {
             JsonObject d = r.driver();
             List<JsonObject> cars = new ArrayList<>();
             for (JsonObject w : st.table("workCars")) {
-                if ((!w.has("companyId") || lng(w, "companyId") == lng(d, "companyId"))
+                if ((!w.has("companyId") || longOf(w, "companyId") == longOf(d, "companyId"))
                         && State.num(w, "status") < 3
-                        && (!w.has("driverId") || lng(w, "driverId") == lng(d, "id"))) {
+                        && (!w.has("driverId") || longOf(w, "driverId") == longOf(d, "id"))) {
                     cars.add(w);
                 }
             }
@@ -354,7 +354,7 @@ class DriverRoutes {
                     : range.equals("lastmonth") ? startOf(Calendar.MONTH, 0) : Long.MAX_VALUE;
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject b : newestFirst(st.all("statements", "driverId", me))) {
-                long t = lng(b, "time");
+                long t = longOf(b, "time");
                 if (t >= from && t < to && (r.s("orderType") == null || r.s("orderType").equals(str(b, "orderType")))) {
                     found.add(b);
                 }
@@ -365,7 +365,7 @@ class DriverRoutes {
             JsonObject d = r.driver();
             JsonObject b = null;
             for (JsonObject x : st.all("statements", "orderId", r.l("orderId"))) {
-                if (lng(x, "driverId") == lng(d, "id") && (r.s("orderType") == null || r.s("orderType").equals(str(x, "orderType")))) {
+                if (longOf(x, "driverId") == longOf(d, "id") && (r.s("orderType") == null || r.s("orderType").equals(str(x, "orderType")))) {
                     b = x;
                 }
             }
@@ -380,7 +380,7 @@ class DriverRoutes {
             }
             b.addProperty("baoxiao", true);
             JsonObject x = new JsonObject();
-            x.addProperty("driverId", lng(d, "id"));
+            x.addProperty("driverId", longOf(d, "id"));
             x.addProperty("orderId", r.l("orderId"));
             x.addProperty("orderType", r.s("orderType"));
             x.addProperty("money", r.d("money"));
@@ -401,7 +401,7 @@ class DriverRoutes {
             }
             d.addProperty("virtual", String.format("%.2f", balance - money));
             JsonObject w = new JsonObject();
-            w.addProperty("driverId", lng(d, "id"));
+            w.addProperty("driverId", longOf(d, "id"));
             w.addProperty("money", money);
             w.addProperty("bankName", r.need("bankName"));
             w.addProperty("cardNo", r.need("cardNo"));
@@ -440,25 +440,25 @@ class DriverRoutes {
                 JsonObject d = st.find("drivers", "id", id.getAsLong());
                 if (d != null) {
                     JsonObject v = view(d, PRIVATE);
-                    v.addProperty("leader", id.getAsLong() == lng(o, "driverId"));
+                    v.addProperty("leader", id.getAsLong() == longOf(o, "driverId"));
                     v.addProperty("status", progress);
                     out.add(v);
                 }
             }
             return list(out);
         });
-        s.em(P + "queryMyArea", r -> list(st.all("areas", "driverId", lng(r.driver(), "id"))));
+        s.em(P + "queryMyArea", r -> list(st.all("areas", "driverId", longOf(r.driver(), "id"))));
         s.em(P + "saveMyArea", r -> {
             JsonObject d = r.driver();
             JsonObject a = JsonParser.parseString(r.need("json")).getAsJsonObject();
             a.remove("id");
-            a.addProperty("driverId", lng(d, "id"));
+            a.addProperty("driverId", longOf(d, "id"));
             State.def(a, "orderType", "daijia");
             return st.add("areas", a).get("id");
         });
         s.em(P + "updateMyArea", r -> {
             JsonObject a = JsonParser.parseString(r.need("json")).getAsJsonObject();
-            JsonObject old = myArea(st, r, lng(a, "id"));
+            JsonObject old = myArea(st, r, longOf(a, "id"));
             for (String k : new ArrayList<>(a.keySet())) {
                 old.add(k, a.get(k));
             }
@@ -474,8 +474,8 @@ class DriverRoutes {
     private static JsonElement areaDetail(State st, JsonObject d) {
         StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>收费标准</title></head><body>");
         for (JsonObject a : st.table("areas")) {
-            boolean mine = a.has("driverId") ? lng(a, "driverId") == lng(d, "id")
-                    : !a.has("companyId") || lng(a, "companyId") == lng(d, "companyId");
+            boolean mine = a.has("driverId") ? longOf(a, "driverId") == longOf(d, "id")
+                    : !a.has("companyId") || longOf(a, "companyId") == longOf(d, "companyId");
             if (!mine) {
                 continue;
             }
@@ -593,12 +593,12 @@ class DriverRoutes {
         if (w == null) {
             throw new DriverServer.Fail(-1, "接车信息不存在");
         }
-        if (State.num(w, "status") != from || (w.has("driverId") && lng(w, "driverId") != lng(d, "id"))) {
+        if (State.num(w, "status") != from || (w.has("driverId") && longOf(w, "driverId") != longOf(d, "id"))) {
             throw new DriverServer.Fail(-10, "接车状态已改变");
         }
         w.addProperty("status", from + 1);
         w.addProperty("statusstr", label);
-        w.addProperty("driverId", lng(d, "id"));
+        w.addProperty("driverId", longOf(d, "id"));
         w.addProperty("orderComplete", from + 1 == 3);
         return null;
     }
@@ -606,7 +606,7 @@ class DriverRoutes {
     private static JsonObject myArea(State st, DriverServer.Req r, long id) {
         JsonObject d = r.driver();
         JsonObject a = st.find("areas", "id", id);
-        if (a == null || lng(a, "driverId") != lng(d, "id")) {
+        if (a == null || longOf(a, "driverId") != longOf(d, "id")) {
             throw new DriverServer.Fail(-1, "收费标准不存在");
         }
         return a;
@@ -650,8 +650,8 @@ class DriverRoutes {
     static List<JsonObject> newestFirst(List<JsonObject> items) {
         List<JsonObject> out = new ArrayList<>(items);
         Collections.sort(out, (a, b) -> Long.compare(
-                Math.max(lng(b, "created"), Math.max(lng(b, "happend"), lng(b, "time"))),
-                Math.max(lng(a, "created"), Math.max(lng(a, "happend"), lng(a, "time")))));
+                Math.max(longOf(b, "created"), Math.max(longOf(b, "happend"), longOf(b, "time"))),
+                Math.max(longOf(a, "created"), Math.max(longOf(a, "happend"), longOf(a, "time")))));
         return out;
     }
 

@@ -330,7 +330,7 @@ public class DriverServer {
         synchronized (state) {
             for (JsonObject v : state.table("versions")) {
                 if (path.equals("apk/driver-" + State.str(v, "version") + ".apk")) {
-                    return new byte[(int) State.lng(v, "size")];
+                    return new byte[(int) State.longOf(v, "size")];
                 }
             }
         }

@@ -20,7 +20,7 @@ import java.util.List;
 import static server.DriverServer.Fail;
 import static server.DriverServer.Req;
 import static server.State.dbl;
-import static server.State.lng;
+import static server.State.longOf;
 import static server.State.str;
 
 class OrderRoutes {
@@ -35,7 +35,7 @@ class OrderRoutes {
         State st = s.state;
 
         s.em(DJ + "indexOrders", r -> {
-            long me = lng(r.driver(), "id");
+            long me = longOf(r.driver(), "id");
             JsonObject home = new JsonObject();
             String[] lists = {"daijiaTasks", "zhuanTasks", "freightTasks", "errandTasks", "zhuanxianTasks"};
             for (int i = 0; i < State.KINDS.length; i++) {
@@ -70,7 +70,7 @@ class OrderRoutes {
             JsonObject d = r.driver();
             JsonObject area = rule(st, "daijia", d, r.lOpt("areaId"));
             JsonObject p = price(area, r.d("mileage"), r.i("time", 0));
-            p.addProperty("newAreaId", lng(area, "id"));
+            p.addProperty("newAreaId", longOf(area, "id"));
             return p;
         });
 
@@ -122,7 +122,7 @@ class OrderRoutes {
             }
             for (JsonElement e : o.getAsJsonArray("waypoints")) {
                 JsonObject w = e.getAsJsonObject();
-                if (lng(w, "id") == r.l("waypointId")) {
+                if (longOf(w, "id") == r.l("waypointId")) {
                     if (w.has("arrived")) {
                         throw new Fail(-10, "已到达该经停点");
                     }
@@ -151,7 +151,7 @@ class OrderRoutes {
             }
             o.addProperty("errandType", str(type, "typeName"));
             double km = DriverRoutes.meters(dbl(o, "startLat"), dbl(o, "startLng"), dbl(o, "endLat"), dbl(o, "endLng")) / 1000;
-            JsonObject area = type.has("areaId") ? rule(st, "errand", d, lng(type, "areaId")) : rule(st, "errand", d, null);
+            JsonObject area = type.has("areaId") ? rule(st, "errand", d, longOf(type, "areaId")) : rule(st, "errand", d, null);
             o.addProperty("esMileage", Math.round(km * 10) / 10.0);
             o.addProperty("shouldPay", dbl(price(area, km, 0), "money"));
             return create(st, "errand", d, o, 2, area);
@@ -177,7 +177,7 @@ class OrderRoutes {
             JsonObject type = r.lOpt("serviceTypeId") == null ? null : st.find("carTypes", "typeId", r.l("serviceTypeId"));
             if (type != null) {
                 o.addProperty("serviceType", str(type, "typeName"));
-                o.addProperty("carTypeId", lng(type, "carTypeId"));
+                o.addProperty("carTypeId", longOf(type, "carTypeId"));
             }
             o.addProperty("startPrice", r.d("preStartPrice"));
             o.addProperty("mileagePrice", r.d("preMileagePrice"));
@@ -192,11 +192,11 @@ class OrderRoutes {
         });
         s.em(ZC + "getPrice", r -> {
             JsonObject type = r.lOpt("carTypeId") == null ? null : st.find("carTypes", "carTypeId", r.l("carTypeId"));
-            Long areaId = type != null && lng(type, "priceId") > 0 ? (Long) lng(type, "priceId")
+            Long areaId = type != null && longOf(type, "priceId") > 0 ? (Long) longOf(type, "priceId")
                     : r.lOpt("areaId") != null && r.l("areaId") > 0 ? r.l("areaId") : null;
             JsonObject area = rule(st, "zhuanche", null, areaId);
             JsonObject p = price(area, r.d("mileage"), r.i("time", 0));
-            p.addProperty("newAreaId", lng(area, "id"));
+            p.addProperty("newAreaId", longOf(area, "id"));
             return p;
         });
         s.em("api/orders/v4up/findByOrderIdV4up", r -> order(st, r.l("orderId"), "zhuanche"));
@@ -213,7 +213,7 @@ class OrderRoutes {
             if (State.num(o, "status") != 0 || o.has("driverId")) {
                 throw new Fail(-10, "该预约订单已被接走");
             }
-            o.addProperty("driverId", lng(d, "id"));
+            o.addProperty("driverId", longOf(d, "id"));
             o.addProperty("driverName", str(d, "realName"));
             o.addProperty("bookStatus", 1);
             o.addProperty("status", 1);
@@ -251,7 +251,7 @@ class OrderRoutes {
             if (d == null) {
                 throw new Fail(-1, "司机不存在");
             }
-            JsonObject line = line(st, lng(d, "id"));
+            JsonObject line = line(st, longOf(d, "id"));
             JsonObject o = fields(r, "passengerName", "passengerName", "passengerPhone", "passengerPhone",
                     "startAddress", "fromPlace", "startLat", "startLat", "startLng", "startLng", "serverTime", "time",
                     "endAddress", "toPlace", "endLat", "endLat", "endLng", "endLng", "memo", "memo",
@@ -261,7 +261,7 @@ class OrderRoutes {
             double each = dbl(line, type == 1 ? "baocheMoney" : type == 2 ? "jihuoMoney" : "pincheMoney");
             o.addProperty("zxOrderType", type);
             o.addProperty("peopleNumber", people);
-            o.addProperty("lineId", lng(line, "id"));
+            o.addProperty("lineId", longOf(line, "id"));
             o.addProperty("fixPrice", true);
             o.addProperty("shouldCash", type == 0 ? each * people : each);
             State.def(o, "budgetPay", dbl(o, "shouldCash"));
@@ -314,8 +314,8 @@ class OrderRoutes {
             b.addProperty("time", now);
             st.add("statements", b);
             JsonObject pay = new JsonObject();
-            pay.addProperty("driverId", lng(d, "id"));
-            pay.addProperty("orderId", lng(o, "orderId"));
+            pay.addProperty("driverId", longOf(d, "id"));
+            pay.addProperty("orderId", longOf(o, "orderId"));
             // PayRecord's types: 0 代驾, 1 专车, 2 跑腿, 4 货运, 5 专线 (State.KINDS' order)
             pay.addProperty("orderType", new int[]{0, 1, 4, 2, 5}[Arrays.asList(State.KINDS).indexOf(str(o, "orderType"))]);
             pay.addProperty("money", dbl(o, "realCash"));
@@ -328,9 +328,9 @@ class OrderRoutes {
             double virtual = Math.max(Math.min(dbl(p, "virtual"), dbl(o, "realCash") - coupon), 0);
             p.addProperty("virtual", Math.round((dbl(p, "virtual") - virtual) * 100) / 100.0);
             double rest = Math.round((dbl(o, "realCash") - coupon - virtual) * 100) / 100.0;
-            JsonObject c = st.find("companies", "id", lng(o, "companyId"));
+            JsonObject c = st.find("companies", "id", longOf(o, "companyId"));
             JsonObject info = new JsonObject();
-            info.addProperty("id", lng(o, "orderId"));
+            info.addProperty("id", longOf(o, "orderId"));
             info.addProperty("orderNumber", str(o, "orderNumber"));
             info.addProperty("orderType", str(o, "orderType"));
             info.addProperty("payed", rest == 0);
@@ -343,7 +343,7 @@ class OrderRoutes {
             info.addProperty("passengerName", str(o, "passengerName") != null ? str(o, "passengerName") : str(p, "passengerName"));
             info.addProperty("passengerCompanyName", str(p, "companyName"));
             info.addProperty("orderCompanyName", c != null ? str(c, "name") : str(o, "companyAbbreviation"));
-            info.addProperty("employId", lng(d, "id"));
+            info.addProperty("employId", longOf(d, "id"));
             info.addProperty("employName", str(d, "realName"));
             info.addProperty("employPhone", str(d, "phone"));
             return info;
@@ -360,7 +360,7 @@ class OrderRoutes {
     }
 
     private static void owner(JsonObject o, JsonObject d) {
-        if (d != null && lng(o, "driverId") != lng(d, "id")) {
+        if (d != null && longOf(o, "driverId") != longOf(d, "id")) {
             throw new Fail(-10, "订单已不属于你");
         }
     }
@@ -377,7 +377,7 @@ class OrderRoutes {
             if (o.has("driverId")) {
                 owner(o, d);
             }
-            o.addProperty("driverId", lng(d, "id"));
+            o.addProperty("driverId", longOf(d, "id"));
             o.addProperty("driverName", str(d, "realName"));
         }
         o.addProperty("status", 2);
@@ -390,7 +390,7 @@ class OrderRoutes {
             throw new Fail(-10, "订单状态已改变");
         }
         JsonObject x = new JsonObject();
-        x.addProperty("driverId", lng(o, "driverId"));
+        x.addProperty("driverId", longOf(o, "driverId"));
         x.addProperty("cause", cause);
         x.addProperty("time", System.currentTimeMillis());
         if (!o.has("refusals")) {
@@ -444,14 +444,14 @@ class OrderRoutes {
         }
         JsonObject p = st.find("passengers", "passengerPhone", str(o, "passengerPhone"));
         if (p != null) {
-            o.addProperty("passengerId", lng(p, "passengerId"));
+            o.addProperty("passengerId", longOf(p, "passengerId"));
             State.def(o, "passengerName", str(p, "passengerName"));
         }
         o.addProperty("orderType", kind);
         o.addProperty("status", status);
-        o.addProperty("driverId", lng(d, "id"));
+        o.addProperty("driverId", longOf(d, "id"));
         o.addProperty("driverName", str(d, "realName"));
-        o.addProperty("companyId", lng(d, "companyId"));
+        o.addProperty("companyId", longOf(d, "companyId"));
         o.addProperty("companyAbbreviation", str(d, "companyAbbreviation"));
         o.addProperty("fromSource", "补单");
         State.def(o, "time", System.currentTimeMillis());
@@ -498,11 +498,11 @@ class OrderRoutes {
             if (k != null && !k.equals(kind)) {
                 continue;
             }
-            if (d != null && a.has("driverId") && lng(a, "driverId") == lng(d, "id")) {
+            if (d != null && a.has("driverId") && longOf(a, "driverId") == longOf(d, "id")) {
                 return a;
             }
             if (shared == null && !a.has("driverId")
-                    && (!a.has("companyId") || d == null || lng(a, "companyId") == lng(d, "companyId"))) {
+                    && (!a.has("companyId") || d == null || longOf(a, "companyId") == longOf(d, "companyId"))) {
                 shared = a;
             }
         }
@@ -523,7 +523,7 @@ class OrderRoutes {
     private static JsonArray types(State st, String table, Long companyId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : st.table(table)) {
-            if (companyId == null || !t.has("companyId") || lng(t, "companyId") == companyId) {
+            if (companyId == null || !t.has("companyId") || longOf(t, "companyId") == companyId) {
                 out.add(t);
             }
         }
@@ -532,7 +532,7 @@ class OrderRoutes {
 
     private static JsonObject line(State st, long driverId) {
         for (JsonObject l : st.table("lines")) {
-            if (lng(l, "driverId") == driverId
+            if (longOf(l, "driverId") == driverId
                     || (l.has("employIds") && l.getAsJsonArray("employIds").contains(new JsonPrimitive(driverId)))) {
                 return l;
             }
@@ -548,7 +548,7 @@ class OrderRoutes {
                     dbl(o, "startLat"), dbl(o, "startLng")) <= 50000;
             if (o.has("isYuyue") && o.get("isYuyue").getAsBoolean() && State.num(o, "status") == 0
                     && !o.has("driverId") && near
-                    && (r.i("carTypeId", 0) == 0 || lng(o, "carTypeId") == r.l("carTypeId"))) {
+                    && (r.i("carTypeId", 0) == 0 || longOf(o, "carTypeId") == r.l("carTypeId"))) {
                 out.add(o);
             }
         }

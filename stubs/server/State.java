@@ -106,7 +106,7 @@ class State {
             def(r, "created", System.currentTimeMillis());
         } else if (table.equals("voiceOrders")) {
             def(r, "time", System.currentTimeMillis());
-            def(r, "times", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(lng(r, "time"))));
+            def(r, "times", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(longOf(r, "time"))));
             def(r, "httppath", "/voice/" + r.get("id").getAsString() + ".amr");
             def(r, "state", 0);
         }
@@ -284,7 +284,7 @@ class State {
         return (int) dbl(o, k);
     }
 
-    static long lng(JsonObject o, String k) {
+    static long longOf(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsLong() : 0;
     }
 }
