@@ -125,14 +125,7 @@ public class ApplyTixian extends BaseActivity {
                     } catch (Exception e) {
                         currentVal = 0.0;
                     }
-                    double maxCount = 0;
-                    if (StringUtils.isNotBlank(driverInfo.virtual)) {
-                        try {
-                            maxCount = Double.parseDouble(driverInfo.virtual);
-                        } catch (Exception e) {
-                            maxCount = 0;
-                        }
-                    }
+                    double maxCount = balance();
                     // 输入金额超过余额时，限制为余额
                     if (currentVal > maxCount) {
                         if (maxCount < 0 && currentVal != 0) {
@@ -191,15 +184,7 @@ public class ApplyTixian extends BaseActivity {
                         ToastUtil.showMessage(ApplyTixian.this, getResources().getString(R.string.apply_hint_0));
                         return;
                     }
-                    double balance = 0;
-                    if (StringUtils.isNotBlank(driverInfo.virtual)) {
-                        try {
-                            balance = Double.parseDouble(driverInfo.virtual);
-                        } catch (Exception e) {
-                            balance = 0;
-                        }
-                    }
-                    double payRemain = balance - money;
+                    double payRemain = balance() - money;
                     // If the withdrawal would leave less than lowestWorkVirtual, the driver must
                     // confirm; otherwise the request is sent at once.
                     if (payRemain < SettingInfo.findOne().lowestWorkVirtual) {
@@ -398,4 +383,17 @@ public class ApplyTixian extends BaseActivity {
 
     }
 
+
+    /** The driver's balance; 0 when it is blank or not a number. */
+    private double balance() {
+        double balance = 0;
+        if (StringUtils.isNotBlank(driverInfo.virtual)) {
+            try {
+                balance = Double.parseDouble(driverInfo.virtual);
+            } catch (Exception e) {
+                balance = 0;
+            }
+        }
+        return balance;
+    }
 }
