@@ -20,6 +20,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -375,6 +377,16 @@ public class DriverApp extends DaemonApplication {
 
     public static DriverApp getInstance() {
         return context;
+    }
+
+    private RequestQueue requestQueue;
+
+    /** The one Volley queue of the app's image loads, built on first use. */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     @Override

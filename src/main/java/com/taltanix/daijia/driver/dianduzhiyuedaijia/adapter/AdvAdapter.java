@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.cache.BitmapCache;
 
@@ -32,19 +31,13 @@ public class AdvAdapter extends PagerAdapter {
 
     private ImageLoader imageLoader;//Volley的ImageLoader图片加载工具
 
-    private static RequestQueue queue;
-
     /**
      * Adds one placeholder entry to the caller's own list when it is empty, so the pager always
      * has at least one page.
      */
     public AdvAdapter(Context context, List<String> data) {
         this.context = context;
-        // All adapters share one request queue, built once from the application context.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        imageLoader = new ImageLoader(queue, new BitmapCache());
+        imageLoader = new ImageLoader(DriverApp.getInstance().getRequestQueue(), new BitmapCache());
         ads = data;
         if (ads.size() == 0) {
             ads.add("");

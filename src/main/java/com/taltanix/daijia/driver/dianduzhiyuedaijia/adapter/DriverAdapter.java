@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.SameOrderBean;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.cache.BitmapCache;
@@ -30,18 +29,14 @@ public class DriverAdapter extends RecyclerView.Adapter {
     private List<SameOrderBean> data;
     private Context context;
     private ImageLoader imageLoader;//Volley的ImageLoader图片加载工具
-    private static RequestQueue sQueue;
     private OnClickPhoneListener mOnClickPhoneListener;
 
     public DriverAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
-        // One request queue is shared by all adapter instances; an in-memory BitmapCache is
-        // created for each adapter instance.
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        imageLoader = new ImageLoader(sQueue, new BitmapCache());
+        // The app's one request queue; an in-memory BitmapCache is created for each adapter
+        // instance.
+        imageLoader = new ImageLoader(DriverApp.getInstance().getRequestQueue(), new BitmapCache());
     }
 
     public void setData(List<SameOrderBean> data) {

@@ -11,10 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -58,11 +56,10 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
     private Handler handler;
     private Resources resources;
     private int pix;
-    private static RequestQueue requestQueue;
 
     /**
-     * The context is kept for inflating rows and looking up strings. The Volley queue and bitmap
-     * cache are created once here and shared by every row.
+     * The context is kept for inflating rows and looking up strings. The bitmap cache is created
+     * once here and, with the app's Volley queue, shared by every row.
      */
     public DriverWaitingAdapter(Context context, WaitingDriverPresenter presenter) {
         driverLst = new LinkedList<>();
@@ -70,10 +67,7 @@ public class DriverWaitingAdapter extends RecyclerView.Adapter{
         // Photos are requested at 50dp square, converted to pixels for this screen, so the loader
         // decodes a bitmap no larger than the row shows.
         pix = ScreenUtil.dip2px(context, 50);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        imageLoader = new ImageLoader(DriverApp.getInstance().getRequestQueue(), new BitmapCache());
         this.presenter = presenter;
         // Created on the constructing thread, normally the main thread, so runnables posted to it
         // may touch views.

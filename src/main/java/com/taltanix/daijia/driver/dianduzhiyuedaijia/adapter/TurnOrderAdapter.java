@@ -9,10 +9,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.R;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.bean.TurnOrderBean;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.cache.BitmapCache;
@@ -32,18 +31,13 @@ public class TurnOrderAdapter extends RecyclerView.Adapter {
     private List<TurnOrderBean> data;
     private ImageLoader imageLoader ;
     private TurnOrderOnClickLinsenter linsenter;
-    private static RequestQueue mQueue;
 
     public TurnOrderAdapter(Context context) {
         this.context = context;
         data = new ArrayList<>();
 
-        // All adapters share one Volley queue, built once from the application context; each
-        // adapter instance has its own bitmap cache.
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        imageLoader = new ImageLoader(mQueue, new BitmapCache());
+        // The app's one Volley queue; each adapter instance has its own bitmap cache.
+        imageLoader = new ImageLoader(DriverApp.getInstance().getRequestQueue(), new BitmapCache());
     }
 
     public void setLinsenter(TurnOrderOnClickLinsenter linsenter) {

@@ -20,10 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.AppManager;
 import com.taltanix.daijia.driver.dianduzhiyuedaijia.DriverApp;
@@ -155,7 +153,6 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
     private PTOrder ptOrder;
 
     private ImageLoader imageLoader;
-    private static RequestQueue mQueue;
     private ImageView[] imgViews;
     private String[] imgsUrl;
     private List<String> smallImgUrls, bigImgUrls;
@@ -290,10 +287,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
     }
 
     private void initHideContainer() {
-        if (mQueue == null) {
-            mQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        imageLoader = new ImageLoader(mQueue, new BitmapCache());
+        imageLoader = new ImageLoader(DriverApp.getInstance().getRequestQueue(), new BitmapCache());
         imgViews = new ImageView[]{detail_img_1, detail_img_2, detail_img_3, detail_img_4, detail_img_5};
         smallImgUrls = new ArrayList<>();
         bigImgUrls = new ArrayList<>();
