@@ -56,6 +56,10 @@ public class MainActivity extends BaseActivity implements MainContract.View,
      * Countdown start; shows 3, 2, 1, 0 and jumps once it goes below 0.
      */
     private int mCount = 3;
+    /**
+     * Set once the integrity, root and emulator checks have passed; the countdown waits for it.
+     */
+    boolean checked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +126,7 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         super.onResume();
         JPushInterface.onResume(this);
         // A failed package check shows a dialog and exits when it is dismissed; the later checks
-        // are skipped.
+        // are skipped and the countdown never starts.
         if (!presenter.isMd5Legal()) {
             new AlertDialog.Builder(this).setMessage("非法应用，请立即卸载")
                     .setPositiveButton("确定", (dialog, which) -> {
@@ -135,8 +139,8 @@ public class MainActivity extends BaseActivity implements MainContract.View,
             }).create().show();
             return;
         }
-        // Root, then emulator, must each be accepted before the update check runs; answering no
-        // exits.
+        // Root, then emulator, must each be accepted before the update check runs and the countdown
+        // starts; answering no exits.
         if (PhoneFunc.checkGetRootAuth()) {
             showCusDialog("重要提醒", "检测到您的手机拥有root权限，存在一定的安全风险，是否仍然运行？", (dialog, which) -> {
                 dialog.dismiss();
@@ -144,13 +148,16 @@ public class MainActivity extends BaseActivity implements MainContract.View,
                     showCusDialog("重要提醒", "检测到您运行在模拟器上，存在一定的安全风险，是否仍然运行？",
                             (emulatorDialog, emulatorWhich) -> {
                                 emulatorDialog.dismiss();
+                                checked = true;
                                 presenter.checkForUpdate();
                             }, (emulatorDialog, emulatorWhich) -> DriverApp.getInstance().exit());
                 } else {
+                    checked = true;
                     presenter.checkForUpdate();
                 }
             }, (dialog, which) -> DriverApp.getInstance().exit());
         } else {
+            checked = true;
             presenter.checkForUpdate();
         }
     }
@@ -219,7 +226,7 @@ public class MainActivity extends BaseActivity implements MainContract.View,
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (timerText != null) {
+                if (timerText != null && checked) {
                     timerText.setText(MessageFormat.format("跳过\n{0}s", mCount));
                     mCount--;
                     // The timer is nulled here so a tap on the skip text cannot jump again.

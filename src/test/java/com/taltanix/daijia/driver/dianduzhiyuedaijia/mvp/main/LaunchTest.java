@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launch: DriverApp's start, MainActivity's guide on a first start (under the integrity
- * warning, which stays in force), the countdown on later starts, and where it leads.
+ * warning, which stays in force), the countdown on later starts (behind the checks), and where
+ * it leads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -89,6 +90,16 @@ public class LaunchTest {
         CarPreference.addCustomAppProfile("firstStartTag", "FIRST_START_APP");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView timer = (TextView) main.findViewById(R.id.tv_launcher_timer);
+        // Under the integrity warning the countdown never runs out: five ticks leave the screen.
+        for (int i = 0; i < 5; i++) {
+            main.onTimer();
+        }
+        Wait.until(() -> true);
+        assertEquals("跳过", timer.getText().toString());
+        assertFalse(main.isFinishing());
+
+        // Behind the checks it counts down.
+        main.checked = true;
         Wait.until(() -> timer.getText().toString().equals("跳过\n3s"));
         timer.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -112,6 +123,7 @@ public class LaunchTest {
         Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("flag", MainActivity.SHORT_CUT_MAKE_UP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shortcut).setup().get();
+        main.checked = true;
         Wait.until(main::isFinishing);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WorkActivity.class.getName(), next.getComponent().getClassName());
