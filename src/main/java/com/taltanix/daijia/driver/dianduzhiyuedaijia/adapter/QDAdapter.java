@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages one card per pending order over a single shared MapView; every instantiated page redraws
- * that same map for its own order.
+ * Pages one card per pending order over a single shared MapView, which shows the current page's
+ * order.
  */
 public class QDAdapter extends PagerAdapter {
     private static final String TAG = "QDAdapter";
@@ -48,6 +48,10 @@ public class QDAdapter extends PagerAdapter {
      * destroy.
      */
     private List<View> mViewList = new ArrayList<>();
+    /**
+     * The order the shared map shows, that of the current page.
+     */
+    private BaseOrder mapOrder;
 
     public QDAdapter(Context context, MapView mapView) {
         this.context = context;
@@ -224,6 +228,18 @@ public class QDAdapter extends PagerAdapter {
                 holder.remarkCon.setVisibility(View.INVISIBLE);
             }
         }
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // Only the current page draws the shared map; the neighbours laid out beside it don't.
+        BaseOrder order = qdData.get(position);
+        if (order == mapOrder) {
+            return;
+        }
+        mapOrder = order;
         //是否隐藏地图
         if (order.isHide()) {
             mapView.setVisibility(View.GONE);
@@ -232,8 +248,6 @@ public class QDAdapter extends PagerAdapter {
             mapView.setVisibility(View.VISIBLE);
             addSomeMarkerToMap(context, order, mapView, true, true, true);
         }
-        container.addView(view);
-        return view;
     }
 
     @Override
