@@ -72,11 +72,16 @@ public class CarInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                // ACTION_CALL dials straight away rather than opening the dialer, so the
-                // CALL_PHONE permission has to be granted.
+                // ACTION_CALL dials straight away rather than opening the dialer; without the
+                // CALL_PHONE permission it throws, and the dialer opens instead.
                 Uri data = Uri.parse("tel:" + "000-55501234");
                 intent.setData(data);
-                CarInfoActivity.this.startActivity(intent);
+                try {
+                    CarInfoActivity.this.startActivity(intent);
+                } catch (SecurityException e) {
+                    intent.setAction(Intent.ACTION_DIAL);
+                    CarInfoActivity.this.startActivity(intent);
+                }
             }
         });
 
