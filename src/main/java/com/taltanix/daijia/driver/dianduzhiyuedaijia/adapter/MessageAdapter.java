@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the driver's messages, read ones in gray. Every row reports clicks (an unread one is
- * marked read); the arrow shows on messages with a URL.
+ * Lists the driver's messages, read ones in gray. Every row reports clicks to the listener, which
+ * marks an unread one read (MessageActivity asks the server, then rebinds the list); the arrow
+ * shows on messages with a URL.
  */
 public class MessageAdapter extends RecyclerView.Adapter {
 
